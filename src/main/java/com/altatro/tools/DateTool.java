@@ -1,0 +1,66 @@
+package com.altatro.tools;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DateTool {
+	/**
+	 * getWeekDay:(根据参数返回相应的星期) 
+	 *
+	 * @param calyy
+	 * @return
+	 */
+	public static String getWeekDay(Calendar calyy) {
+		// Null input and any day not matched below fall back to the Monday label.
+		String strWeek = "星期一";
+		if (calyy == null)
+			return strWeek;
+
+		if (Calendar.MONDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期一";
+		else if (Calendar.TUESDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期二";
+		else if (Calendar.WEDNESDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期三";
+		else if (Calendar.THURSDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期四";
+		else if (Calendar.FRIDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期五";
+		else if (Calendar.SATURDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期六";
+		else if (Calendar.SUNDAY == calyy.get(Calendar.DAY_OF_WEEK))
+			strWeek = "星期日";
+		return strWeek;
+	}
+	
+	/**
+	 * public static Date strToDateLong(String strDate) 根据时间日期字符串 获得Date 
+	 *
+	 * @param strDate
+	 * @return
+	 */
+	public static Date strToDateLong(String strDate) {
+		// Only the leading yyyy-MM-dd part is read, and any text after it is ignored.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		ParsePosition pos = new ParsePosition(0);
+		// With a ParsePosition, a failed parse returns null instead of throwing.
+		Date strtodate = formatter.parse(strDate, pos);
+		return strtodate;
+	}
+
+	/**
+	 * This one value is shared by all callers in the process and reads "fail" until setWXResult is
+	 * called.
+	 */
+	private static String wxResulttype = "fail";
+
+	public static void setWXResult(String type) {
+		wxResulttype = type;
+	}
+
+	public static String getWXResult() {
+		return wxResulttype;
+	}
+}

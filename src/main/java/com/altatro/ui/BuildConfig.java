@@ -1,0 +1,6 @@
+package com.altatro.ui;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+
+}

@@ -1,0 +1,8 @@
+package com.altatro.ui.common;
+
+/**
+ * 退出点击事件接口
+ */
+public interface OnBackClickListener {
+	public void onBackClick();
+}

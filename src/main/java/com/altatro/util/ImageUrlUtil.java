@@ -1,0 +1,84 @@
+package com.altatro.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+public class ImageUrlUtil {
+
+	public static SharedPreferences imageur;
+
+	/**
+	 * Adds one bitmap for slot path. If the URL stored under string+path equals url, it decodes
+	 * imagePath+path. Otherwise it downloads the image, saves it as newPath+path and records the
+	 * new URL.
+	 */
+	@SuppressWarnings("deprecation")
+	public static void foring(int path, URL url, String imagePath,
+			String newPath, String string, List<Bitmap> bitmaps,
+			Activity mActivity) {
+		String position = "" + path;
+		String getUrl = null;
+		Bitmap bitmap = null;
+		imageur = mActivity.getSharedPreferences("url", Context.MODE_PRIVATE);
+		// The "20" default cannot equal url's string form, because that always includes a
+		// protocol. A missing entry therefore takes the download branch.
+		getUrl = imageur.getString(string + path, "20");
+		if (getUrl.equals("" + url)) {
+			try {
+				bitmap = BitmapFactory.decodeFile(imagePath + position);
+			} catch (OutOfMemoryError e) {
+				MyToast.showToast(mActivity, "图片缓存已满，请重新打开应用！");
+			}
+			// A failed decode adds null, so bitmaps still gets one entry per call.
+			bitmaps.add(bitmap);
+		} else {
+			// clearsp also wipes the "url" file, so it must run before the new URL is put. It also
+			// drops every other slot's record, and those slots re-download next time.
+			CacheClear.clearsp(mActivity);
+			SharedPreferences.Editor editor = imageur.edit();
+			editor.putString(string + path, "" + url);
+			editor.commit();
+			try {
+				HttpURLConnection httpURLConnection = (HttpURLConnection) url
+						.openConnection();
+				InputStream inputStream = httpURLConnection.getInputStream();
+				bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			File dirFile = new File(newPath);
+			if (!dirFile.exists()) {
+				dirFile.mkdirs();
+			}
+			File file = new File(newPath + position);
+			if (!file.exists()) {
+				try {
+					file.createNewFile();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			}
+			FileOutputStream fileOutputStream;
+			try {
+				fileOutputStream = new FileOutputStream(file);
+				// Saved as JPEG at quality 100, so any transparency is lost.
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				fileOutputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			bitmaps.add(bitmap);
+		}
+	}
+}
