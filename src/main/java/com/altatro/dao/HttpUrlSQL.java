@@ -78,7 +78,7 @@ public class HttpUrlSQL {
 		String sql ="delete from http_url";
 		try {
 			conn=sqlConnection.getWritableDatabase();
-			conn.execSQL(sql,null);
+			conn.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.i("HttpUrlSQL", "-----删除失败");

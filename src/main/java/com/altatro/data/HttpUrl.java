@@ -20,7 +20,7 @@ public class HttpUrl {
      * URL_Activity_MyAct plus a trailing "/".
      */
     public static String URL_myact = "";//我参与的活动域名
-     public static String URL_ip="http://203.0.113.10:3721";
+     public static String URL_ip=System.getProperty("gxk.server", "http://203.0.113.10:3721");
     public static String URL_IP_TEXT= "http://192.168.6.100:3721";
     public static String ALix="http://203.0.113.10:100/Notify.aspx";
     /**

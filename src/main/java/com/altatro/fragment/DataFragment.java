@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.altatro.adapter.DataAdapter;
 import com.altatro.data.DataService;
 import com.altatro.data.HttpUrl;
-import com.altatro.model.categoryInfo;
+import com.altatro.model.HotcategoryInfo;
 import com.altatro.redbaby.activity.LoginActivity;
 import com.altatro.ui.GxkMainActivity;
 import com.altatro.ui.MiLaucherActivity;
@@ -31,7 +31,6 @@ import com.altatro.util.HttpUtils;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.LocalUtils;
 import com.altatro.util.MyToast;
-import com.altatro.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class DataFragment extends Fragment implements View.OnClickListener{
-	private List<categoryInfo> category = new ArrayList<categoryInfo>();
+	private List<HotcategoryInfo> category = new ArrayList<HotcategoryInfo>();
 	private ListView classGrid;
 	TextView connection_info;
 	private int index=0;
@@ -67,7 +66,7 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 				break;
 			case 1:	//点击加载二级菜单	
 				int pos=(Integer)msg.obj;
-				categoryInfo categoryInfo=category.get(pos);
+				HotcategoryInfo categoryInfo=category.get(pos);
 				gotoAppList(categoryInfo.getPIItemCode(),categoryInfo.getPIItemName(),categoryInfo.getPIPicUrl1());
 				break;
 			case 2://点击加入干洗蓝，向服务器请求
@@ -79,7 +78,7 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 				break;
 				case 4: //跳入二级
 				int poss=(Integer) msg.obj;
-				categoryInfo categoryin=category.get(poss);
+				HotcategoryInfo categoryin=category.get(poss);
 				gotoAppList(categoryin.getPIItemCode(),categoryin.getPIItemName(),categoryin.getPIPicUrl1());
 				break;
 			case 99:
@@ -145,7 +144,7 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 	}	
    //添加购物车
 	private void addShopCar(String productId,String num){
-		String url="http://203.0.113.10:3721/selUser/AddBasketMore";
+		String url=HttpUrl.URL_ip+"/selUser/AddBasketMore";
 		try {
 			JSONObject p=new JSONObject();
 			p.put("UserId", username);
@@ -176,7 +175,7 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 	private void showNoNetView() {
 		ll_has_network.setVisibility(View.GONE);
 		ll_no_network.setVisibility(View.VISIBLE);
-		if (NetworkUtils.isNetworkAvailable(this))
+		if (LocalUtils.isNetworkAvailable(getActivity()))
 			connection_info.setText(R.string.string_tv_label_conn_failed);//设置状态栏显示
 	}
 	private void showHasNetView() {
@@ -193,22 +192,22 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 	}
 	//一级菜单信息
 	public void loadClassData(final String url) {
-		new AsyncTask<Integer, Integer, List<categoryInfo>>() {
+		new AsyncTask<Integer, Integer, List<HotcategoryInfo>>() {
 			@SuppressWarnings("unchecked")
-			protected List<categoryInfo> doInBackground(Integer... params) {
-				 List<categoryInfo> category=null;
+			protected List<HotcategoryInfo> doInBackground(Integer... params) {
+				 List<HotcategoryInfo> category=null;
 				try {		
 					com.altatro.data.Message message2 = new com.altatro.data.Message(url, new HashMap<String, String>() {
 						private   static final long serialVersionUID = 1L;
 					});
-				      DataFragment.this.category = (List<categoryInfo>) DataService.getInstance().sendMessage(message2,new TypeToken<List<categoryInfo>>() {}.getType());
+				      DataFragment.this.category = (List<HotcategoryInfo>) DataService.getInstance().sendMessage(message2,new TypeToken<List<HotcategoryInfo>>() {}.getType());
 					      category = DataFragment.this.category;
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
 				return category;
 			};
-			protected void onPostExecute(List<categoryInfo> result) {
+			protected void onPostExecute(List<HotcategoryInfo> result) {
 			    if (result==null) {
 					showNoNetView();
 					LocalUtils.showToast(getActivity(),R.string.toast_server_is_ko);

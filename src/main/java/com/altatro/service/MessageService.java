@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.altatro.data.DataService;
+import com.altatro.data.HttpUrl;
 import com.altatro.data.Message;
 import com.altatro.model.HotcategoryInfo;
 import com.altatro.redbaby.activity.WelcomeActivity;
@@ -22,7 +23,7 @@ import java.util.List;
  * Polls the server every 9 seconds and posts one notification for each non-empty reply.
  */
 public class MessageService extends Service {
-	private String url ="http://203.0.113.10:3721/selKnowledge/Messgae";
+	private String url =HttpUrl.URL_ip+"/selKnowledge/Messgae";
 	private String xiaoxi;
 	  private MessageThread messageThread=null;
 	  private Intent messageIntent=null;//创建Intent对象。
@@ -38,10 +39,6 @@ public class MessageService extends Service {
 
 	@Override
 	public void onCreate() {
-		messageNotification=new Notification();
-		messageNotification.icon=R.drawable.ic_launcher;
-		messageNotification.tickerText="新消息";
-		messageNotification.defaults=Notification.DEFAULT_SOUND;
 		messageNotificatioManager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		//点击该通知后要跳转的Activity
 		messageIntent=new Intent(this,WelcomeActivity.class);
@@ -86,7 +83,9 @@ public class MessageService extends Service {
 					}
 					
 					if(str!=null&&!"".equals(str)){
-						messageNotification.setLatestEventInfo(MessageService.this,"干洗客", str, messagePendingIntent);
+						messageNotification=new Notification.Builder(MessageService.this).setSmallIcon(R.drawable.ic_launcher)
+								.setTicker("新消息").setDefaults(Notification.DEFAULT_SOUND)
+								.setContentTitle("干洗客").setContentText(str).setContentIntent(messagePendingIntent).build();
 						messageNotificatioManager.notify(messageNotificationID, messageNotification);
 						// Each notification gets a new ID starting at 1000, so earlier ones stay
 						// instead of being replaced.

@@ -24,7 +24,7 @@ import com.altatro.model.ActivInfo;
 import com.altatro.redbaby.activity.BaseActivity;
 import com.altatro.ui.view.ScrollImage;
 import com.altatro.util.IntentUtil;
-import com.altatro.util.NetworkUtils;
+import com.altatro.util.LocalUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class AcActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private boolean isNetWork() {
-        return NetworkUtils.isNetworkAvailable(AcActivity.this);
+        return LocalUtils.isNetworkAvailable(AcActivity.this);
     }
     //无网络时的提示布局，点击后重新加载
     private View initNoConnView() {

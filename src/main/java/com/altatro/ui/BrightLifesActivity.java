@@ -23,7 +23,6 @@ import com.altatro.model.bibleInfo;
 import com.altatro.redbaby.activity.BaseActivity;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.LocalUtils;
-import com.altatro.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +84,7 @@ public class BrightLifesActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void showNoNetView(){
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!LocalUtils.isNetworkAvailable(this)) {
 			LocalUtils.showToast(this,R.string.toast_server_is_ko);
 			setContentView(R.layout.connection_no_network);
 		}else{

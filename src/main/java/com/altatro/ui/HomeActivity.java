@@ -42,7 +42,7 @@ import com.altatro.util.ImageUrlUtil;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.LogUtil;
 import com.altatro.util.MyToast;
-import com.altatro.util.NetworkUtils;
+import com.altatro.util.LocalUtils;
 import com.altatro.util.SDCard;
 
 import java.io.File;
@@ -612,7 +612,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// A false flag sends all three download tasks in onCreate to their cache branches. For
 		// that reason, this check must run before those tasks start.
 		try {
-			boolean flag1 = NetworkUtils.isNetworkAvailable(this);
+			boolean flag1 = LocalUtils.isNetworkAvailable(this);
 			if (!flag1) {
 				flag = false;
 				onCreateDialog(0);

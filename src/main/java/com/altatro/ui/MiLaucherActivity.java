@@ -279,7 +279,9 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-
+					Class<?>[] cells = { MyorderActivity.class, MyaddressActivity.class, MyCouponsActivity.class,
+							MyActivity.class, MyboxActivity.class, SuggestionActivity.class };
+					IntentUtil.start_activity(MiLaucherActivity.this, cells[Integer.parseInt((String) arg0.getItemAtPosition(position))]);
 				}
 			});
 			gridView.setSelector(R.anim.grid_light);

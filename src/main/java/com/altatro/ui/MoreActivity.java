@@ -31,7 +31,7 @@ import com.altatro.update.UpdateManager;
 import com.altatro.util.CacheClear;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.MyToast;
-import com.altatro.util.NetUtil;
+import com.altatro.util.LocalUtils;
 import com.altatro.vo.VisionInfo;
 
 import java.util.ArrayList;
@@ -179,12 +179,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			Intent intent = new Intent();
 			// The same implicit action is used for start and stop, so stopService targets the
 			// service that startService launched.
-			intent.setAction("com.altatro.service.action.MY_SERVICE");
+			intent.setAction("com.altatro.service.action.MY_SERVICE").setPackage(getPackageName());
 			startService(intent);
 		} else {
 			MyToast.showToast(this, "消息推送已关闭");
 			Intent intent = new Intent();
-			intent.setAction("com.altatro.service.action.MY_SERVICE");
+			intent.setAction("com.altatro.service.action.MY_SERVICE").setPackage(getPackageName());
 			stopService(intent);
 		}
 	}
@@ -217,7 +217,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
      * 版本检测更新
      */
     private void checkVersion(){
-    	if(NetUtil.hasNetwork(this)){
+    	if(LocalUtils.isNetworkAvailable(this)){
     		new AsyncTask<Integer, Integer, List<VisionInfo>>() {
 
 				@Override

@@ -29,7 +29,7 @@ import com.altatro.ui.view.ScrollImage;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.LocalUtils;
 import com.altatro.util.MyToast;
-import com.altatro.vo.User;
+import com.altatro.model.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;

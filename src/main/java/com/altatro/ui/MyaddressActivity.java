@@ -25,7 +25,6 @@ import com.altatro.util.AsynTaskUntls;
 import com.altatro.util.IntentUtil;
 import com.altatro.util.LocalUtils;
 import com.altatro.util.MyToast;
-import com.altatro.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +232,7 @@ public class MyaddressActivity extends BaseActivity implements View.OnClickListe
 	/**判断是否显示没有网络的View
 	 */
 	private void ishasNetWork(){
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!LocalUtils.isNetworkAvailable(this)) {
 			// The offline view replaces the children of the loading layout. Tapping it shows a
 			// loading hint and checks again.
 			proLayout.removeAllViews();

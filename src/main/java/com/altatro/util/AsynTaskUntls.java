@@ -53,7 +53,7 @@ public class AsynTaskUntls {
 							});
 					// The anonymous TypeToken subclass keeps the full List<MyboxInfo> type for
 					// Gson. A plain List.class would lose the element type through erasure.
-					datas = DataService.getInstance()
+					datas = (List<MyboxInfo>) DataService.getInstance()
 							.sendMessage(message,
 									new TypeToken<List<MyboxInfo>>() {
 									}.getType());
@@ -106,7 +106,7 @@ public class AsynTaskUntls {
 								private static final long serialVersionUID = 1L;
 
 							});
-					datas = DataService.getInstance().sendMessage(
+					datas = (List<MyboxlistInfo>) DataService.getInstance().sendMessage(
 							message,
 							new TypeToken<List<MyboxlistInfo>>() {
 							}.getType());
@@ -156,7 +156,7 @@ public class AsynTaskUntls {
 							new HashMap<String, String>() {
 								private static final long serialVersionUID = 1L;
 							});
-					datas = DataService.getInstance().sendMessage(
+					datas = (List<UserDataInfo>) DataService.getInstance().sendMessage(
 							message,
 							new TypeToken<List<UserDataInfo>>() {
 							}.getType());
@@ -205,7 +205,7 @@ public class AsynTaskUntls {
 							new HashMap<String, String>() {
 								private static final long serialVersionUID = 1L;
 							});
-					datas = DataService.getInstance().sendMessage(
+					datas = (List<myadressInfo>) DataService.getInstance().sendMessage(
 							message,
 							new TypeToken<List<myadressInfo>>() {
 							}.getType());
@@ -254,7 +254,7 @@ public class AsynTaskUntls {
 							new HashMap<String, String>() {
 								private static final long serialVersionUID = 1L;
 							});
-					datas = DataService.getInstance().sendMessage(
+					datas = (List<OrderlistInfo>) DataService.getInstance().sendMessage(
 							message,
 							new TypeToken<List<OrderlistInfo>>() {
 							}.getType());

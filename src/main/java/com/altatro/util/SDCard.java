@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.altatro.dialog.CustomDialog1;
+import com.altatro.dialog.CustomDialog;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class SDCard {
 	}
 
 	public Dialog onCreateDialog() {
-		CustomDialog1.Builder customBuilder = new CustomDialog1.Builder(mContext);
+		CustomDialog.Builder customBuilder = new CustomDialog.Builder(mContext);
 		customBuilder.setTitle("提示");
 		customBuilder.setMessage("空间不足");
 		customBuilder.setPositiveButton("确定",

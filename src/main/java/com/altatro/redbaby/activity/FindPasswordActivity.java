@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.altatro.data.HttpUrl;
 import com.altatro.ui.R;
 import com.altatro.util.AES;
 import com.altatro.util.CommonUtil;
@@ -213,7 +214,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	}
 
 	private void getNumber() {
-		String url = "http://203.0.113.10:3721/selUser/ReCode";
+		String url = HttpUrl.URL_ip + "/selUser/ReCode";
 		try {
 			JSONObject p = new JSONObject();
 			p.put("UserId", AES.Encrypt(userID));
@@ -250,7 +251,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	}
 
 	private void sumbit() {
-		String url = "http://203.0.113.10:3721/selUser/CheckCode";
+		String url = HttpUrl.URL_ip + "/selUser/CheckCode";
 		try {
 			JSONObject p = new JSONObject();
 			p.put("UserId", AES.Encrypt(userID3));

@@ -37,7 +37,7 @@ import com.altatro.ui.R;
 import com.altatro.update.UpdateManager;
 import com.altatro.util.CacheClear;
 import com.altatro.util.MyToast;
-import com.altatro.util.NetUtil;
+import com.altatro.util.LocalUtils;
 import com.altatro.util.ThreadPoolManager;
 import com.altatro.vo.VisionInfo;
 
@@ -93,7 +93,7 @@ public class WelcomeActivity extends Activity implements Runnable,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_activity);
         Intent intent = new Intent();
-		intent.setAction("com.altatro.service.action.MY_SERVICE");
+		intent.setAction("com.altatro.service.action.MY_SERVICE").setPackage(getPackageName());
 		startService(intent); 
 		// The GXK folder on external storage is created on every start if missing; first launch
 		// later empties it through deleteAllFile.
@@ -436,7 +436,7 @@ public class WelcomeActivity extends Activity implements Runnable,
         }.execute();
     }
     private void checkVersion(){
-    	if (NetUtil.hasNetwork(WelcomeActivity.this)) {
+    	if (LocalUtils.isNetworkAvailable(WelcomeActivity.this)) {
             new AsyncTask<Integer, Integer, List<VisionInfo>>(){
 				@Override
 				protected List<VisionInfo> doInBackground(Integer... params) {
