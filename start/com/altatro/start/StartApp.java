@@ -13,6 +13,7 @@ import com.altatro.firsthelp.Viewpager;
 import com.altatro.redbaby.activity.WelcomeActivity;
 import com.altatro.ui.GxkMainActivity;
 import com.altatro.ui.HomeActivity;
+import com.altatro.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,29 +44,30 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // First launch: guide, then its start button opens the tab host.
+        // First launch: the guide, whose start button opens the tab host.
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         save(welcome, "welcome");
         Intent next = waitFor(() -> shadowOf(welcome).getNextStartedActivity());
         System.out.println("first launch opens " + next.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(Viewpager.class, next).setup().get();
         save(guide, "guide");
-        openTabHost(guide);
+        guide.findViewById(R.id.start).performClick();
+        openTabHost(shadowOf(guide).getNextStartedActivity());
 
-        // Later launch: URL table stored, version checked, the tab host after 2.5 s.
+        // A later launch: the version check, then the tab host after 2.5 s.
         Activity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         save(again, "welcome-again");
         Intent home = waitFor(() -> shadowOf(again).getNextStartedActivity());
         System.out.println("later launch opens " + home.getComponent().getClassName());
-        Robolectric.buildActivity(GxkMainActivity.class, home).setup();
-        openTabHost(again);
+        openTabHost(home);
     }
 
-    private void openTabHost(Activity from) throws Exception {
-        Activity main = Robolectric.buildActivity(GxkMainActivity.class).setup().get();
-        save(main, "tabhost");
+    /** The tab host, and its first tab's screen (a TabHost makes no child activity under Robolectric). */
+    private void openTabHost(Intent intent) throws Exception {
+        save(Robolectric.buildActivity(GxkMainActivity.class, intent).setup().get(), "tabhost");
         Activity tab = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> null);
+        long end = System.currentTimeMillis() + 5000;
+        waitFor(() -> System.currentTimeMillis() > end ? tab : null);
         save(tab, "home-tab");
     }
 
