@@ -3,6 +3,8 @@ package com.altatro.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -44,6 +47,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Robolectric reports no free memory and no SD card, where HomeActivity would refuse to cache.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
         // First launch: the guide, whose start button opens the tab host.
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         save(welcome, "welcome");

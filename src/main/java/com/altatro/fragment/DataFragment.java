@@ -104,6 +104,7 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 		noservice_image=(ImageView)view.findViewById(R.id.noservice_image);
 		pro=(LinearLayout)view.findViewById(R.id.progressBar1_grement);
 		ll_no_network = (LinearLayout) view.findViewById(R.id.ll_no_network);
+		connection_info = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.connection_no_network, ll_no_network).findViewById(R.id.connection_info);
 		ll_has_network = (RelativeLayout) view.findViewById(R.id.ll_has_network);
 		userHome=(ImageButton)view.findViewById(R.id.userhome);
 		showMenu =(ImageView)view.findViewById(R.id.back_text);

@@ -278,6 +278,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// A path is only chosen while none is saved; "20" is the default used when the key is
 		// missing. chick() returning 1 selects external storage, 2 selects the app cache dir, and
 		// 0 closes the activity.
+		cechPath = beingPath;
 		if ("20".equals(beingPath)) {
 			SDCard kk = new SDCard(getBaseContext(), this);
 			int ch = kk.chick();

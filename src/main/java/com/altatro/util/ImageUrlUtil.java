@@ -42,9 +42,6 @@ public class ImageUrlUtil {
 			// A failed decode adds null, so bitmaps still gets one entry per call.
 			bitmaps.add(bitmap);
 		} else {
-			// clearsp also wipes the "url" file, so it must run before the new URL is put. It also
-			// drops every other slot's record, and those slots re-download next time.
-			CacheClear.clearsp(mActivity);
 			SharedPreferences.Editor editor = imageur.edit();
 			editor.putString(string + path, "" + url);
 			editor.commit();
