@@ -63,6 +63,7 @@ public class AddAddressActivity extends BaseActivity implements
 				.findViewById(R.id.add_address_mobile_edit);
 		mTelEdit = (EditText) this.findViewById(R.id.add_address_tel_edit);
 		mDetailEdit = (EditText) this.findViewById(R.id.add_address_detail_edit);
+		areaTex = (TextView) this.findViewById(R.id.add_address_area_edit);
 		userhome = (ImageButton) findViewById(R.id.userhome);
 		userhome.setVisibility(View.INVISIBLE);
 		back_text = (ImageView) findViewById(R.id.back_text);

@@ -91,6 +91,7 @@ public class OrderOkActivity extends BaseWapperActivity {
 		orderid_tell = (TextView) findViewById(R.id.orderid_tell);
 		orderid_add = (TextView) findViewById(R.id.orderid_add);
 
+		continue_shoping_text.setOnClickListener(this);
 		to_ordr_detail_text.setOnClickListener(this);
 		back_text = (ImageView) findViewById(R.id.back_text);
 		userhome = (ImageButton) findViewById(R.id.userhome);

@@ -111,7 +111,7 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 		        switch(msg.what){
 		        case 0:
 		        	spp = getSharedPreferences("orderurll", Context.MODE_PRIVATE); 
-		        	orderlur = spp.getString("orderurl", "20");
+		        	orderlur = sp7.getString("order", "20");
 		        	finish();
 		        	Intent intent = new Intent();
 		        	Log.e("999999","222"+orderlur);
