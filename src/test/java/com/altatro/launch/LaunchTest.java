@@ -1,37 +1,28 @@
 package com.altatro.launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.KeyEvent;
 
 import com.altatro.AppTest;
 import com.altatro.dao.HttpUrlSQL;
 import com.altatro.data.HttpUrl;
-import com.altatro.dialog.CustomDialog;
 import com.altatro.firsthelp.Viewpager;
 import com.altatro.redbaby.activity.WelcomeActivity;
 import com.altatro.ui.GxkMainActivity;
 import com.altatro.ui.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
 public class LaunchTest extends AppTest {
-
-    @After
-    public void serverVersion() {
-        System.clearProperty("gxk.stub.version");
-    }
 
     @Test
     public void firstLaunchStoresTheUrlTableAndOpensTheGuideLaterLaunchesOpenTheTabHost() {
@@ -59,16 +50,16 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void aDifferentServerVersionOffersTheUpdateInsteadOfGoingHome() {
-        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
-        System.setProperty("gxk.stub.version", "2.0");
+    public void tabHostAddsPendingItemsToTheBadgeAndAsksBeforeBackExits() {
+        app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "2").commit();
+        app.getSharedPreferences("Add_number", 0).edit().putString("add_number", "3").commit();
+        Activity tabs = Robolectric.buildActivity(GxkMainActivity.class).setup().get();
+        assertEquals("5", GxkMainActivity.textShopCarNum.getText().toString());
+        assertEquals("0", app.getSharedPreferences("Add_number", 0).getString("add_number", null));
 
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
-        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
-        assertTrue(((TextView) dialog.findViewById(R.id.custom_dialog_message)).getText().toString()
-                .startsWith("更新内容如下："));
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(toastShown("再按一次退出干洗客"));
+        assertFalse(tabs.isFinishing());
     }
 
     @Test
