@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altatro.AppTest;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 /** The member "vip" (price x0.8, default address 李四, coupons VIP10 and VIP99) checks out 2 shirts of 15 each. */
 public class CheckoutTest extends AppTest {
 
-    /** Logs in as vip with a basket of 2 shirts, starts checkout and waits until it shows the total. */
+    /** Logs in as vip with a basket of 2 shirts, starts checkout and waits until it shows the total and the items. */
     private Activity checkout() throws Exception {
         login("vip");
         String server = System.getProperty("gxk.server");
@@ -37,7 +38,8 @@ public class CheckoutTest extends AppTest {
         Robolectric.buildActivity(GxkMainActivity.class).setup();
         Activity pay = Robolectric.buildActivity(ToPayMoneyActivity.class).setup().get();
         assertTrue(waitUntil(() -> text(pay, R.id.shopcar_total_money).equals("24.0元")
-                && text(pay, R.id.order_name).equals("李四")));
+                && text(pay, R.id.order_name).equals("李四")
+                && ((ListView) pay.findViewById(R.id.topics_list)).getAdapter() != null));
         return pay;
     }
 

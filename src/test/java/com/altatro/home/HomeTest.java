@@ -45,7 +45,8 @@ public class HomeTest extends AppTest {
         Robolectric.buildActivity(GxkMainActivity.class).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(home.isFinishing());
-        assertTrue(waitUntil(() -> text(home, R.id.header).length() > 0 && pages(home, R.id.simage) > 0));
+        assertTrue(waitUntil(() -> text(home, R.id.header).length() > 0 && pages(home, R.id.simage) > 0
+                && pages(home, R.id.myImageScrollView1) >= 3));
         return home;
     }
 
