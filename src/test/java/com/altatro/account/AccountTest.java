@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Build;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -37,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Login, register, find password, user centre and about, against the stub shop server. */
 public class AccountTest extends AppTest {
 
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     /** The message of the latest dialog shown (CommonUtil.showInfoDialog), null when none. */
     private static String dialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,11 +43,6 @@ public class AccountTest extends AppTest {
 
     private static boolean dialogShown(String message) {
         return waitUntil(() -> message.equals(dialogMessage()));
-    }
-
-    private static Class<?> started(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : shadowOf(i).getIntentClass();
     }
 
     private String userName() {

@@ -55,7 +55,7 @@ public class CatalogueTest extends AppTest {
         return list.getAdapter().getView(pos, null, list);
     }
 
-    private static String started(Activity a) {
+    private static String startedProduct(Activity a) {
         Intent next = waitFor(() -> shadowOf(a).getNextStartedActivity());
         return next.getComponent().getClassName() + " " + next.getStringExtra("product_id");
     }
@@ -76,7 +76,7 @@ public class CatalogueTest extends AppTest {
         ListView list = listOf(menu, R.id.data_list, R.id.data_item_name, 3, "衬衫");
 
         row(list, 0).performClick();
-        assertEquals(ProductdetailsActivity.class.getName() + " 1001", started(menu));
+        assertEquals(ProductdetailsActivity.class.getName() + " 1001", startedProduct(menu));
         row(list, 1).findViewById(R.id.data_item_add).performClick();
         assertTrue(toastShown("加入干洗蓝成功"));
         assertEquals("1", GxkMainActivity.textShopCarNum.getText().toString());
@@ -92,7 +92,7 @@ public class CatalogueTest extends AppTest {
         Activity menu = Robolectric.buildActivity(ProductMenuActivity.class).setup().get();
         row(listOf(menu, R.id.data_list, R.id.data_item_name, 3, "衬衫"), 0).findViewById(R.id.data_item_add).performClick();
         assertTrue(toastShown("请先登录"));
-        assertEquals(LoginActivity.class.getName() + " null", started(menu));
+        assertEquals(LoginActivity.class.getName() + " null", startedProduct(menu));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class CatalogueTest extends AppTest {
         Activity a = c.get();
         assertTrue(waitUntil(() -> text(a, R.id.product_money).endsWith(".00")));
         click(a, R.id.put_to_shopcar);
-        assertEquals(LoginActivity.class.getName() + " null", started(a));
+        assertEquals(LoginActivity.class.getName() + " null", startedProduct(a));
         login("test");
         c.pause().resume();
 
@@ -154,7 +154,7 @@ public class CatalogueTest extends AppTest {
         assertEquals("99", text(a, R.id.product_input_num));
 
         click(a, R.id.pay_to_order);
-        assertEquals(ToPayMoneyActivity.class.getName() + " null", started(a));
+        assertEquals(ToPayMoneyActivity.class.getName() + " null", startedProduct(a));
         assertTrue(a.isFinishing());
     }
 
@@ -171,7 +171,7 @@ public class CatalogueTest extends AppTest {
         ListView list = listOf(a, R.id.search_list, R.id.product_name, 1, "衬衫");
         assertEquals("共搜索到 1", text(a, R.id.search_body) + " " + text(a, R.id.search_num));
         list.performItemClick(row(list, 0), 0, 0);
-        assertEquals(ProductdetailsActivity.class.getName() + " 1001", started(a));
+        assertEquals(ProductdetailsActivity.class.getName() + " 1001", startedProduct(a));
 
         ((EditText) a.findViewById(R.id.editSearchInfo)).setText("毛毯");
         click(a, R.id.search_btn);
@@ -184,7 +184,7 @@ public class CatalogueTest extends AppTest {
         Activity out = Robolectric.buildActivity(MyboxActivity.class).setup().get();
         assertEquals("立即登录", text(out, R.id.shopcar_toBuy));
         click(out, R.id.shopcar_toBuy);
-        assertEquals(LoginActivity.class.getName() + " null", started(out));
+        assertEquals(LoginActivity.class.getName() + " null", startedProduct(out));
 
         login("vip");
         HttpUtils.doPost(HttpUrl.URL_ip + "/selLaundryBasket/ClearBasket", json("UserId", "vip"));
@@ -203,7 +203,7 @@ public class CatalogueTest extends AppTest {
                 + text(a, R.id.shopcar_money_total));
 
         click(a, R.id.shopcar_toPay);
-        assertEquals(ToPayMoneyActivity.class.getName() + " null", started(a));
+        assertEquals(ToPayMoneyActivity.class.getName() + " null", startedProduct(a));
         click(a, R.id.clearbox);
         assertTrue(toastShown("清空完成"));
         assertTrue(waitUntil(() -> a.findViewById(R.id.shop_null).getVisibility() == View.VISIBLE));

@@ -59,10 +59,6 @@ public class AddressTest extends AppTest {
         return adapter.getView(i, null, view);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void a_checkoutWithoutAddressOpensTheFormWhichRefusesMissingFieldsAndABadMobile() {
         login("nobody");

@@ -101,7 +101,7 @@ public class MoreTest extends AppTest {
         login("20");
         join(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loginl_re).performClick();
-        assertEquals(RegisterActivity.class.getName(), started(ac));
+        assertEquals(RegisterActivity.class, started(ac));
         assertTrue(ac.isFinishing());
     }
 
@@ -153,13 +153,13 @@ public class MoreTest extends AppTest {
 
         row.findViewById(R.id.delete).performClick();
         assertTrue(toastShown("删除成功"));
-        assertEquals(MyActivity.class.getName(), started(my));
+        assertEquals(MyActivity.class, started(my));
         assertTrue(my.isFinishing());
 
         login("20");
         MyActivity out = Robolectric.buildActivity(MyActivity.class).setup().get();
         assertTrue(out.isFinishing());
-        assertEquals(LoginActivity.class.getName(), started(out));
+        assertEquals(LoginActivity.class, started(out));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class MoreTest extends AppTest {
         Class<?>[] screens = {helpActivity.class, SuggestionActivity.class, AboutActivity.class, AcActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(more, rows[i]);
-            assertEquals(screens[i].getName(), started(more));
+            assertEquals(screens[i], started(more));
         }
 
         // The switch starts checked: the launch has started the service.
@@ -254,7 +254,7 @@ public class MoreTest extends AppTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.sentsuggestion_layout).getVisibility());
         click(s, R.id.sentsuggestion);
         assertTrue(toastShown("请先登录"));
-        assertEquals(LoginActivity.class.getName(), started(s));
+        assertEquals(LoginActivity.class, started(s));
 
         login("test");
         click(s, R.id.sentsuggestion);
@@ -324,10 +324,6 @@ public class MoreTest extends AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static void join(ListView list, int row) {
