@@ -289,11 +289,12 @@ public class MyboxActivity extends BaseActivity implements View.OnClickListener 
         integral.setText(lists.get(0).getViewAccScorTotal());
         // Every read uses the first element, so an empty totals list throws. The count stays a
         // string, is saved under car_number/shopcar_number and mirrored to the main screen's
-        // static badge.
+        // static badge. The server's total already holds any pending add_number, so that is spent.
         number = lists.get(0).getViewProductTotal();
         Editor editor = carNum.edit();
         editor.putString("shopcar_number", number);
         editor.commit();
+        getSharedPreferences("Add_number", MODE_PRIVATE).edit().putString("add_number", "0").commit();
         GxkMainActivity.textShopCarNum.setText("" + number);
         // Only the exact text "0" counts as empty. That ends the chain here, so the dialog must be
         // closed here rather than in case 1.

@@ -107,6 +107,7 @@ public class CatalogueTest extends AppTest {
     @SuppressWarnings("unchecked")
     public void theDetailPricesTheChosenOptionsAndAddsThemToTheBasket() throws Exception {
         login("test");
+        ActivityController<GxkMainActivity> main = Robolectric.buildActivity(GxkMainActivity.class).setup();
         Activity a = detail("1001", "衬衫");
         assertEquals("衬衫", text(a, R.id.product_name));
         assertEquals("￥15.00", text(a, R.id.product_money));
@@ -119,9 +120,14 @@ public class CatalogueTest extends AppTest {
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyBoxDialog ? ShadowDialog.getLatestDialog() : null);
         assertNotNull(dialog);
         dialog.findViewById(R.id.enter_mycar_btn).performClick();
-        assertEquals(MyboxActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent box = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyboxActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("1", app.getSharedPreferences("Add_number", 0).getString("add_number", null));
         assertTrue(a.isFinishing());
+        Activity basket = Robolectric.buildActivity(MyboxActivity.class, box).setup().get();
+        assertTrue(waitUntil(() -> text(basket, R.id.shopcar_number_total).endsWith("件")));
+        main.pause().stop().restart().start().resume(); // back on the tab host, the badge is the basket's count
+        assertEquals(text(basket, R.id.shopcar_number_total), GxkMainActivity.textShopCarNum.getText() + "件");
 
         List<MyboxlistInfo> lines = (List<MyboxlistInfo>) DataService.getInstance().sendMessage(
                 new Message(HttpUrl.getInstance(app).URL_box2 + "test", new HashMap<String, String>()),
