@@ -81,6 +81,7 @@ public class CatalogueTest extends AppTest {
         assertTrue(toastShown("加入干洗蓝成功"));
         assertEquals("1", GxkMainActivity.textShopCarNum.getText().toString());
 
+        assertEquals("裤装洗护", text(menu, R.id.title_tv2));
         click(menu, R.id.title_tv2);
         assertEquals(2, listOf(menu, R.id.data_list, R.id.data_item_name, 2, "西裤").getAdapter().getCount());
         click(menu, R.id.back_text);
