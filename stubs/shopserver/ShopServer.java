@@ -390,7 +390,7 @@ public class ShopServer {
                     if (x.user.equals(a0))
                         r.add(m("AddrId", x.id, "AddrRecName", AES.Encrypt(x.name), "AddrRecMobile", AES.Encrypt(x.mobile),
                                 "AddrTel", AES.Encrypt(x.tel), "AddrDetAddr", AES.Encrypt(x.street), "AddrPostCode", AES.Encrypt(x.postCode),
-                                "AddrRecAddr", AES.Encrypt(x.province + x.city + x.area + x.street)));
+                                "AddrRecAddr", AES.Encrypt(x.province + x.city + x.area + x.street), "AddrArea", AES.Encrypt(x.area)));
                 return json(r);
             }
             case "/selUser/AddAddr":

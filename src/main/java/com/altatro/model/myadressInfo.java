@@ -11,6 +11,7 @@ public class myadressInfo {
 	private String AddrDetAddr;//街道地址
 	private String AddrPostCode;//邮编
 	private String AddrRecAddr;//省市区及街道
+	private String AddrArea;//区
 	public String getAddrId() {
 		return AddrId;
 	}
@@ -52,5 +53,8 @@ public class myadressInfo {
 	}
 	public void setAddrRecAddr(String addrRecAddr) {
 		AddrRecAddr = addrRecAddr;
+	}
+	public String getAddrArea() {
+		return AddrArea;
 	}
 }

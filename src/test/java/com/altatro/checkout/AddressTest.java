@@ -118,14 +118,14 @@ public class AddressTest extends AppTest {
         Spinner area = form.findViewById(R.id.address_add_spinner_area);
         assertEquals("上海市", city.getSelectedItem());
         assertEquals(16, area.getCount());
-        area.setSelection(10);
+        assertEquals("静安区", area.getSelectedItem());
         type(form, R.id.add_address_name_edit, "王小五");
         click(form, R.id.save_address_button);
         assertTrue(toastShown("修改成功"));
         assertTrue(form.isFinishing());
 
         Activity again = Robolectric.buildActivity(MyaddressActivity.class).setup().get();
-        assertEquals("王小五|13700137000|上海市上海市浦东新区南京西路1号", rows(again, 2).get(1));
+        assertEquals("王小五|13700137000|上海市上海市静安区南京西路1号", rows(again, 2).get(1));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class AddressTest extends AppTest {
         assertTrue(list.isFinishing());
         controller.pause().resume();
         assertTrue(waitUntil(() -> text(pay, R.id.order_name).equals("王小五")));
-        assertEquals("上海市上海市浦东新区南京西路1号", text(pay, R.id.order_address));
+        assertEquals("上海市上海市静安区南京西路1号", text(pay, R.id.order_address));
     }
 
     @Test

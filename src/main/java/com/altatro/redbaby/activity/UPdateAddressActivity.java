@@ -217,6 +217,7 @@ public class UPdateAddressActivity extends BaseActivity implements
 			mTelEdit.setText(AES.Decrypt(myAddresss.get(MyaddressActivity.index).getAddrTel()));
 			mDetailEdit.setText(AES.Decrypt(myAddresss.get(MyaddressActivity.index).getAddrDetAddr()));
 			mZipcodeEdit.setText(AES.Decrypt(myAddresss.get(MyaddressActivity.index).getAddrPostCode()));
+			setSpinnerDefaultValue(mAreaSpinner, AES.Decrypt(myAddresss.get(MyaddressActivity.index).getAddrArea()), "310100");
 			// id is kept as received and only encrypted when submitting, so it stays null until
 			// this load has returned.
 			id=myAddresss.get(MyaddressActivity.index).getAddrId();
