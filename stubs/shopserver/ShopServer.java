@@ -457,7 +457,7 @@ public class ShopServer {
                 return json(List.of(m("DetOrderId", o.id, "DetOrderMobile", o.mobile, "DetOrderCreatDate", o.created,
                         "DetOrderDeliDate", o.deliDate, "DetOrderRecName", o.recName, "DetOrderAddress", o.address,
                         "DetOrderStatus", status(o), "DetOrderPayMethod", "支付宝", "DetOrderPayStatus", o.paid ? "已付款" : "未付款",
-                        "DetOrderTotalPrice", money(o.total), "DetOrderProPrice", money(o.total), "DetOrderCouponPrice", money(o.coupon),
+                        "DetOrderTotalPrice", money(o.pay), "DetOrderProPrice", money(o.total), "DetOrderCouponPrice", money(o.coupon),
                         "DetOrderRealPrice", money(o.pay), "DetOrderRemark", o.remark, "DetOrderProNumber", String.valueOf(n),
                         "DetOrderCollDate", o.collDate)));
             }

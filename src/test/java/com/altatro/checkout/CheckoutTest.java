@@ -79,6 +79,9 @@ public class CheckoutTest extends AppTest {
         Intent detail = shadowOf(ok).getNextStartedActivity();
         assertEquals(MyorderdetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(text(ok, R.id.orderid_value_text), detail.getStringExtra("act_id"));
+        Activity shown = Robolectric.buildActivity(MyorderdetailActivity.class, detail).setup().get();
+        assertTrue(waitUntil(() -> text(shown, R.id.textPrice2).length() > 0));
+        assertEquals("16.00 10.00", text(shown, R.id.textPrice2) + " " + text(shown, R.id.textPrice3));
     }
 
     @Test
