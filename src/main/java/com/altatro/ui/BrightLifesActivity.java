@@ -167,7 +167,7 @@ public class BrightLifesActivity extends BaseActivity implements View.OnClickLis
 		if (isAddVeiw) {
 			footView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.ender_view, null);
-			mTopicListView.addFooterView(footView);
+			mTopicListView.addFooterView(footView, null, false);
 		}
 		mTopicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -45,6 +45,11 @@ public class KnowledgeTest extends AppTest {
         assertEquals(R.drawable.app_tab_u_dp_down,
                 shadowOf(a.findViewById(R.id.brigh_washing).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.app_tab_u_up, shadowOf(a.findViewById(R.id.brigh_all).getBackground()).getCreatedFromResId());
+        int end = 2; // a tap on the footer: a ListView clicks only the rows its adapter enables
+        if (list.getAdapter().isEnabled(end)) {
+            list.performItemClick(list.getAdapter().getView(end, null, list), end, list.getItemIdAtPosition(end));
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         Intent tip = listShowsAndOpens(a, list, "羊毛衫的洗涤方法", "衬衫领口去污小窍门");
         assertEquals("1", tip.getStringExtra("bib_id"));
         assertEquals("羊毛衫的洗涤方法", tip.getStringExtra("bib_title"));
