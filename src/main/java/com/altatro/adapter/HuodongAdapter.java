@@ -100,7 +100,9 @@ public class HuodongAdapter extends BaseAdapter {
 					break;
 				case 99:
 					MyToast.showToast(mContext, R.string.string_tv_label_conn_failed);
-			
+					if (p_dialog != null) {
+						p_dialog.dismiss();
+					}
 					break;
 				default:
 					break;
@@ -290,7 +292,7 @@ public class HuodongAdapter extends BaseAdapter {
 		if(userName.equals(str)){
 			SharedPreferences.Editor ed =sp.edit();
 			ed.putString("userName", userName);
-			ed.putString("userPwd", passWord);
+			ed.remove("userPwd");
 			ed.commit();
 			MyToast.showToast(mContext, "登录成功");
 		}else{

@@ -12,7 +12,7 @@ public class User implements Serializable {
 	private static final String KEY_USER_PWD = "user_pwd";// 登录密码KEY
 	private static final String KEY_UID = "uid";// 用户ID
 	private static final String LOGIN_STATE = "login_state";
-	private Context mContext;
+	private transient Context mContext;
 
 	private String loginName;// 登录名
 
@@ -122,7 +122,7 @@ public class User implements Serializable {
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 		mEditor.putString(KEY_UID, this.uid);
 		mEditor.putString(KEY_USER_NAME, this.loginName);
-		mEditor.putString(KEY_USER_PWD, this.password);
+		mEditor.putString(KEY_USER_PWD, null);
 		mEditor.putBoolean(LOGIN_STATE, true);
 		mEditor.commit();
 	}
@@ -150,6 +150,7 @@ public class User implements Serializable {
 						Context.MODE_PRIVATE);
 		// 设置参数
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
+		mEditor.putString(KEY_UID, null);
 		mEditor.putBoolean(LOGIN_STATE, false);
 		mEditor.commit();
 	}

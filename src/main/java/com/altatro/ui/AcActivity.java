@@ -214,10 +214,11 @@ public class AcActivity extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			protected void onPostExecute(List<ActivInfo> result) {
-				// A failed request returns null and posts nothing, so the layout set at the start
-				// of downloadData stays.
+				// A failed request returns null: the retry view then says why.
 				if(result!=null){
 					handler.obtainMessage(0).sendToTarget();
+				}else{
+					showNoNetView();
 				}
 			}
 		}.execute();

@@ -186,6 +186,9 @@ public class Activitydetails extends BaseActivity {
 					case 6:
 						MyToast.showToast(Activitydetails.this,"报名成功，暂无优惠劵");
 						break;
+					case 7:
+						MyToast.showToast(Activitydetails.this, R.string.string_tv_label_conn_failed);
+						break;
 				}
 				return false;
 			}
@@ -247,9 +250,11 @@ public class Activitydetails extends BaseActivity {
 			public void onPostExecute(List<ActdetailInfo> result) {
 				if (result != null) {
 					pd.dismiss();
-					Log.d("90999", mDisplayList.get(0).getActPicUrl1());
+					if (!result.isEmpty()) {
+						Log.d("90999", String.valueOf(mDisplayList.get(0).getActPicUrl1()));
 
-					mHandler.obtainMessage(1).sendToTarget();
+						mHandler.obtainMessage(1).sendToTarget();
+					}
 				}
 			}
 		}.execute();
@@ -380,7 +385,7 @@ public class Activitydetails extends BaseActivity {
 									} else {
 										SharedPreferences.Editor ed = sp.edit();
 										ed.putString("userName", re2);
-										ed.putString("userPwd", passWord);
+										ed.remove("userPwd");
 										ed.commit();
 										mHandler.obtainMessage(4).sendToTarget();
 									}
@@ -388,6 +393,7 @@ public class Activitydetails extends BaseActivity {
 
 								catch (Exception e) {
 									e.printStackTrace();
+									mHandler.obtainMessage(7).sendToTarget();
 								}
 							}
 						}).start();

@@ -1,6 +1,7 @@
 package com.altatro.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.altatro.AppTest;
+import com.altatro.data.HttpUrl;
+import com.altatro.model.User;
 import com.altatro.redbaby.activity.AboutActivity;
 import com.altatro.redbaby.activity.FindPasswordActivity;
 import com.altatro.redbaby.activity.LoginActivity;
@@ -31,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** Login, register, find password, user centre and about, against the stub shop server. */
 public class AccountTest extends AppTest {
@@ -64,6 +70,7 @@ public class AccountTest extends AppTest {
         logIn("test", "123456");
         assertTrue(toastShown("登录成功"));
         assertEquals("test", userName());
+        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
     }
 
     @Test
@@ -86,6 +93,30 @@ public class AccountTest extends AppTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.weibo);
         assertTrue(waitUntil(() -> userName().startsWith("sina_")));
+    }
+
+    @Test
+    public void qqLoginRefusedThenTappedAgainWithItsSessionValid() {
+        String url = HttpUrl.getInstance(app).URL_QQlogo;
+        HttpUrl.getInstance(app).URL_QQlogo = HttpUrl.getInstance(app).URL_regAct; // refuses this login: "-1"
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.qq);
+        assertTrue(toastShown("用户名或是 密码错误"));
+        HttpUrl.getInstance(app).URL_QQlogo = url;
+        click(login, R.id.qq);
+        assertTrue(waitUntil(() -> userName().startsWith("QQ_")));
+    }
+
+    @Test
+    public void storedUserKeepsNoPasswordAndLogsOut() throws Exception {
+        User user = new User(app);
+        user.setUid("test");
+        user.setPassword("123456");
+        user.saveUserInfo();
+        assertFalse(app.getSharedPreferences("user", 0).contains("user_pwd"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(user);
+        user.clearUserInfo();
+        assertFalse(new User(app).isLogin());
     }
 
     @Test

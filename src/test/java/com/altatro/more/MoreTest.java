@@ -86,6 +86,10 @@ public class MoreTest extends AppTest {
         login("nobody");
         join(list, 0);
         assertTrue(toastShown("报名失败"));
+        HttpUrl.getInstance(app).URL_regAct += "x"; // the server answers 404
+        join(list, 0);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> !wait.isShowing()));
     }
 
     @Test
@@ -97,6 +101,7 @@ public class MoreTest extends AppTest {
         dialogLogin();
         assertTrue(toastShown("登录成功"));
         assertEquals("test", app.getSharedPreferences("userinfo", 0).getString("userName", "20"));
+        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
 
         login("20");
         join(list, 0);
@@ -134,6 +139,19 @@ public class MoreTest extends AppTest {
         dialogLogin();
         assertTrue(toastShown("登陆成功"));
         assertEquals("test", app.getSharedPreferences("userinfo", 0).getString("userName", "20"));
+        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
+    }
+
+    @Test
+    public void offersThatFailToLoadOrAreGoneLeaveNoDeadScreen() {
+        HttpUrl.getInstance(app).URL_act = "http://127.0.0.1:1/selActivity/NumberSort/0/0";
+        AcActivity ac = Robolectric.buildActivity(AcActivity.class).setup().get();
+        assertTrue(waitUntil(() -> ac.findViewById(R.id.connection_info) != null));
+        assertEquals(app.getString(R.string.string_tv_label_conn_failed), text(ac, R.id.connection_info));
+
+        Robolectric.buildActivity(Activitydetails.class, new Intent(app, Activitydetails.class).putExtra("act_id", "99")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> !loading.isShowing()));
     }
 
     @Test

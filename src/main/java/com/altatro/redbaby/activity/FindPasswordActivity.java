@@ -28,6 +28,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	private ImageView back;
 	private int num = 59;
 	private boolean state = false;
+	private Thread worker;
 	private String phoneNumber, userID, checkCode, phoneNumber2, userID2,
 			phoneNumber3, userID3;
 
@@ -36,6 +37,12 @@ public class FindPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_password);
 		findById();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		state = false;
 	}
 
 	private void findById() {
@@ -79,7 +86,8 @@ public class FindPasswordActivity extends BaseActivity implements
 				show_tishi.setVisibility(View.VISIBLE);
 				time_show.setVisibility(View.VISIBLE);
 				time_show.setText("(" + num + ")");
-				new Thread(this).start();
+				worker = new Thread(this);
+				worker.start();
 				getNumber();
 			}
 			break;
@@ -93,7 +101,8 @@ public class FindPasswordActivity extends BaseActivity implements
 					num = 59;
 					time_show.setVisibility(View.VISIBLE);
 					time_show.setText("(" + num + ")");
-					new Thread(this).start();
+					worker = new Thread(this);
+					worker.start();
 					getNumber();
 				} else {
 					CommonUtil.showInfoDialog(FindPasswordActivity.this,
@@ -134,7 +143,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	@Override
 	public void run() {
 		try {
-			while (state) {
+			while (state && worker == Thread.currentThread()) {
 				if (num < 0) {
 					Message msg = Message.obtain();
 					msg.what = 0;

@@ -105,6 +105,9 @@ public class LoginActivity extends BaseWapperActivity {
 				case 1:
 					MyToast.showToast(LoginActivity.this, "用户名或是 密码错误");
 					break;
+				case 2:
+					showShortToast(R.string.string_tv_label_conn_failed);
+					break;
 				}
 				return false;
 			}
@@ -177,12 +180,13 @@ public class LoginActivity extends BaseWapperActivity {
 								} else {
 									SharedPreferences.Editor ed = sp.edit();
 									ed.putString("userName", re2);
-									ed.putString("userPwd", userPwd);
+									ed.remove("userPwd");
 									ed.commit();
 									mHandler.obtainMessage(0).sendToTarget();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.obtainMessage(2).sendToTarget();
 							}
 							super.run();
 						}
@@ -241,6 +245,8 @@ public class LoginActivity extends BaseWapperActivity {
 					Log.i("onCancel", "onCancel");
 				}
 			});
+		} else {
+			getUserInfoInThread();
 		}
 	}
 

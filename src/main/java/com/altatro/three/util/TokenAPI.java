@@ -35,9 +35,15 @@ public class TokenAPI implements Runnable{
 	}
 	public String request(String httpMethod)  
 	{  
-		// Returns right away with whatever result holds: "" unless an earlier run has finished.
+		// Waits for the token call and returns its reply, "" when it failed.
 		// httpMethod is ignored, and the request is always a POST.
-		new Thread(this).start();
+		Thread t = new Thread(this);
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return result;	    
 	}
 	@Override
@@ -50,10 +56,11 @@ public class TokenAPI implements Runnable{
 			token_params.add("redirect_uri", "http://www.sina.com");
 			token_params.add(CODE, code);
 
-			// On WeiboException, result is left unchanged.
+			// On WeiboException, result is emptied.
 			result = HttpManager.openUrl(API_SERVER, HTTPMETHOD_POST, token_params, null);
 		} catch (WeiboException e) {
 			e.printStackTrace();
+			result = "";
 		}
 	}
 
