@@ -5,8 +5,8 @@
  * Every reply is computed from in-memory state, seeded from stubs/shopserver/seed.json, and from the
  * request; AES fields and the URL table use the app's own com.altatro.util.AES, passwords its MD5.
  * Settings: gxk.server (base address, default http://127.0.0.1:3721), gxk.stub.version (overrides the
- * version record's VVerNumber), gxk.stub.push (overrides the push text, "" for none); the last SMS code
- * it "sends" is printed and left in gxk.stub.sms.
+ * version record's VVerNumber, "" for no record), gxk.stub.push (overrides the push text, "" for none);
+ * the last SMS code it "sends" is printed and left in gxk.stub.sms.
  */
 package shopserver;
 
@@ -209,7 +209,7 @@ public class ShopServer {
                 return json(rows);
             }
             case "/selKnowledge/Version":
-                return json(List.of(m("VUpdateContent", s.version.get("VUpdateContent"),
+                return "".equals(System.getProperty("gxk.stub.version")) ? json(List.of()) : json(List.of(m("VUpdateContent", s.version.get("VUpdateContent"),
                         "VVerNumber", System.getProperty("gxk.stub.version", s.version.get("VVerNumber")))));
             case "/selKnowledge/Messgae":
                 return System.getProperty("gxk.stub.push", s.push == null ? "" : s.push);

@@ -111,10 +111,11 @@ public class MessageService extends Service {
 					        new HashMap<String, String>(){
 					          private static final long serialVersionUID = 1L;	
 					        });
-			        // On failure xiaoxi keeps its previous value.
+			        // On failure xiaoxi is cleared, so the text of an earlier pass is not posted again.
 			        xiaoxi=DataService.getInstance().sendMessage(message).toString();
 				} catch (Exception e) {
 					e.printStackTrace();
+					xiaoxi=null;
 				}
 				// Always null, so onPostExecute never does anything.
 				return null;

@@ -171,8 +171,8 @@ public class BrightLifesActivity extends BaseActivity implements View.OnClickLis
 		}
 		mTopicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> av, View v, int id, long pos) {
-				bibleInfo bibleInfo = (bibleInfo) mTopicAdapter.getItem((int)pos);
+			public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
+				bibleInfo bibleInfo = (bibleInfo) mTopicAdapter.getItem(pos);
 				gotoTopicAppList(bibleInfo.getKID(), bibleInfo.getKTitle());
 			}
 		});
@@ -220,8 +220,6 @@ public class BrightLifesActivity extends BaseActivity implements View.OnClickLis
 				// replaced by connection_no_network.
 				if (result == null) {
 					showNoNetView();
-					LocalUtils.showToast(BrightLifesActivity.this,
-							R.string.toast_server_is_ko);
 				} else {
 					handler.obtainMessage(0).sendToTarget();
 				}

@@ -234,16 +234,17 @@ public class GxkMainActivity extends TabActivity {
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only the first ACTION_DOWN of Back is handled, and key repeats fall through. While
-		// ISExit is true a press only shows the toast. Once the handler has cleared it, the next
-		// press finishes and ends the process.
+		// ISExit is true a press only shows the toast and clears it. A second press within 2 s
+		// finishes and ends the process; after that the handler sets ISExit again.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			if (ISExit) {
+				ISExit = false;
 				Toast.makeText(getApplicationContext(), "再按一次退出干洗客",
 						Toast.LENGTH_SHORT).show();
-				// The handler's only job is to clear ISExit and arm the second press.
-				handler.sendEmptyMessageAtTime(0, 2000);
+				// The handler's only job is to set ISExit again and disarm the second press.
+				handler.sendEmptyMessageDelayed(0, 2000);
 			} else {
 				finish();
 				System.exit(0);
@@ -257,7 +258,7 @@ public class GxkMainActivity extends TabActivity {
 		@SuppressLint("HandlerLeak")
 		private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				ISExit = false;
+				ISExit = true;
 			};
 		};
 		

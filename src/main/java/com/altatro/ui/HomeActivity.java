@@ -456,7 +456,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						if (!f4.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count4 = files4.length; // 文件个数
+						int count4 = files4 == null ? 0 : files4.length; // 文件个数
 						for (int x1 = 0; x1 < count4; x1++) {
 							final String imageName = x1 + "";
 							final String path = beingPath + "Cache4/";
@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						if (!f2.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count2 = files2.length; // 文件个数
+						int count2 = files2 == null ? 0 : files2.length; // 文件个数
 						for (int x = 0; x < count2; x++) {
 							final String imageName = x + "";
 							final String path = beingPath + "Cache2/";
@@ -772,7 +772,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						if (!f3.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count3 = files3.length; // 文件个数
+						int count3 = files3 == null ? 0 : files3.length; // 文件个数
 						for (int x = 0; x < count3; x++) {
 							final String imageName = x + "";
 							final String path = beingPath + "Cache3/";
@@ -786,6 +786,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						HuodongClass twoHuodongjd = new HuodongClass();
 						twoHuodongjd.setEventId(tid.getString("two", "0"));
 						activityList.add(twoHuodongjd);
+						HuodongClass threeHuodongjd = new HuodongClass();
+						threeHuodongjd.setEventId(tid.getString("three", "0"));
+						activityList.add(threeHuodongjd);
 						return activityList;
 					} else {
 						// 通过服务器获取
@@ -808,13 +811,18 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 										"two", activityBitmap, HomeActivity.this);
 							}
 							// This needs at least two activities, or get(1) throws. The ids stored
-							// as "one" and "two" are all the offline branch can rebuild, as two
-							// entries that carry only an event id.
+							// as "one", "two" and "three" (the positions the banner click reads)
+							// are all the offline branch can rebuild, as entries that carry only
+							// an event id.
 							SharedPreferences.Editor ed4 = tid.edit();
 							ed4.putString("one", activityList.get(0)
 									.getEventId());
 							ed4.putString("two", activityList.get(1)
 									.getEventId());
+							if (activityList.size() > 2) {
+								ed4.putString("three", activityList.get(2)
+										.getEventId());
+							}
 							ed4.commit();
 							return activityList;
 						}

@@ -236,8 +236,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 
 				@Override
 				protected void onPostExecute(List<VisionInfo> result) {
-					// Null means the request threw; nothing is shown to the user in that case.
-					if(null != result) {
+					// Null means the request threw and an empty list holds no version; either way the
+					// user is told the check failed.
+					if(null != result && !result.isEmpty()) {
 						// Compares the first entry's version string with the installed versionName
 						// by exact string equality, so any difference at all opens the update
 						// dialog.
@@ -247,6 +248,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 							// The handler ignores what=0 and reads only obj.
 							handler.obtainMessage(0,result).sendToTarget();
 						}
+					}else{
+						MyToast.showToast(MoreActivity.this, "获取信息失败");
 					}
 					super.onPostExecute(result);
 				}

@@ -97,14 +97,14 @@ public class SuggestionActivity extends OActivity {
 						Add_Content = suggestion.getText().toString().trim();
 						Add_Contact = suggestion2.getText().toString().trim();
 	
-						if (suggestion.getText().toString().length() > 0) {
+						if (Add_Content.length() > 0) {
 							Thread thread = new Thread() {
 	
 								@Override
 								public void run() {
 									HttpResponse httpResponse = null;
+									HttpClient client = new DefaultHttpClient();
 									try {
-										HttpClient client = new DefaultHttpClient();
 										HttpPost request = new HttpPost(HttpUrl.getInstance(SuggestionActivity.this).URL_suggest);
 	
 										JSONObject data = new JSONObject();
@@ -125,7 +125,10 @@ public class SuggestionActivity extends OActivity {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
-									} 
+										mHandler.obtainMessage(1).sendToTarget();
+									} finally {
+										client.getConnectionManager().shutdown();
+									}
 	
 									super.run();
 								}

@@ -37,11 +37,16 @@ import java.time.Duration;
 
 public class HomeTest extends AppTest {
 
+    /** A device with free memory: SDCard.chick() picks the app cache dir (Robolectric reports 0). */
+    private void freeMemory() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
     /** Starts the home tab in the tab host the way the program does, on a device with free memory. */
     private HomeActivity openHome() {
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 512L << 20; // SDCard.chick() picks the app cache dir (Robolectric reports 0)
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        freeMemory();
         Robolectric.buildActivity(GxkMainActivity.class).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(home.isFinishing());
@@ -116,5 +121,17 @@ public class HomeTest extends AppTest {
         assertTrue(((ImageView) pictures(home, R.id.myImageScrollView1).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         assertEquals("    服务价格 ￥15", ((TextView) ((ViewGroup) home.findViewById(R.id.titles)).getChildAt(0)).getText());
         assertTrue(waitUntil(() -> text(home, R.id.header).equals("羊毛衫的洗涤方法")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000)); // auto-scroll to the third banner
+        assertEquals("3", opened(home, pictures(home, R.id.simage), Activitydetails.class).getStringExtra("act_id"));
+    }
+
+    @Test
+    public void offlineFirstLaunchShowsTheHomeWithNothingCached() {
+        freeMemory();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(home.isFinishing());
+        assertTrue(waitUntil(() -> home.findViewById(R.id.ll_has_network).getVisibility() == View.VISIBLE));
     }
 }

@@ -46,9 +46,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -249,6 +251,17 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void versionChecksWithNoVersionRecordGoHomeOrSayTheyFailed() {
+        System.setProperty("gxk.stub.version", ""); // the server holds no version record
+        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(GxkMainActivity.class.getName(),
+                waitFor(() -> shadowOf((Application) app).getNextStartedActivity()).getComponent().getClassName());
+        click(Robolectric.buildActivity(MoreActivity.class).setup().get(), R.id.update);
+        assertTrue(toastShown("获取信息失败"));
+    }
+
+    @Test
     public void launchUpdateYesClearsAndDownloadsInFivePartsThenChecksThePackage() {
         app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "3").commit();
         launchWithNewerVersion().findViewById(R.id.custom_dialog_positive).performClick();
@@ -277,9 +290,10 @@ public class MoreTest extends AppTest {
         login("test");
         click(s, R.id.sentsuggestion);
         assertTrue(toastShown("请输入您的反馈信息！"));
-        ((EditText) s.findViewById(R.id.suggestion)).setText("   "); // blank once trimmed: the server refuses it
+        ((EditText) s.findViewById(R.id.suggestion)).setText("   "); // blank once trimmed
+        ShadowToast.reset();
         click(s, R.id.sentsuggestion);
-        assertTrue(toastShown("提交意见失败"));
+        assertTrue(toastShown("请输入您的反馈信息！"));
         ((EditText) s.findViewById(R.id.suggestion)).setText("衬衫洗得很干净");
         ((EditText) s.findViewById(R.id.suggestion2)).setText("13800138000");
         click(s, R.id.sentsuggestion);
@@ -288,9 +302,9 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void pushServicePostsTheServerTextUntilItIsEmpty() {
+    public void pushServicePostsTheServerTextUntilItIsEmpty() throws Exception {
         System.setProperty("gxk.stub.push", "本周会员日，全场八折！");
-        Robolectric.buildService(MessageService.class).create();
+        MessageService service = Robolectric.buildService(MessageService.class).create().get();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // The service polls every 9 s and posts the reply of the pass before: up to 40 s here.
         for (int i = 0; i < 4 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
@@ -300,6 +314,17 @@ public class MoreTest extends AppTest {
         assertEquals("干洗客", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("本周会员日，全场八折！", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Passes that reach no server post nothing; the next pass may still post the reply it had.
+        Field url = MessageService.class.getDeclaredField("url");
+        url.setAccessible(true);
+        Object server = url.get(service);
+        url.set(service, "http://127.0.0.1:1/selKnowledge/Messgae");
+        int posted = shadowOf(nm).getAllNotifications().size() + 1;
+        for (int i = 0; i < 2; i++) {
+            assertFalse(waitUntil(() -> shadowOf(nm).getAllNotifications().size() > posted));
+        }
+        url.set(service, server);
 
         System.setProperty("gxk.stub.push", "");
         boolean ended = false;

@@ -228,10 +228,12 @@ public class WelcomeActivity extends Activity implements Runnable,
                 GxkMainActivity.class);
         // The home screen opens after 2500 ms on the Timer thread. Request code 2560 is matched in
         // onActivityResult.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The single task ends the Timer's thread once it has run.
+                timer.cancel();
                 startActivityForResult(intent, 2560);
                 finish();
             }
@@ -328,15 +330,13 @@ public class WelcomeActivity extends Activity implements Runnable,
     }
 
     // 将资源文件导入到系统文件夹“/data/data/包名/files/”下的方法
-    @SuppressLint("WorldReadableFiles")
-
     public static void SaveIncludedFileIntoFilesFolder(int resourceid,
                                                        String filename, Context ApplicationContext)
             throws Exception {
         InputStream is = ApplicationContext.getResources().openRawResource(
                 resourceid); // 获得资源
         FileOutputStream fos = ApplicationContext.openFileOutput(filename,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         // 将资源内容写入到新文件中
         byte[] bytebuf = new byte[1024];
         int read;
@@ -457,14 +457,13 @@ public class WelcomeActivity extends Activity implements Runnable,
 				
 				@Override
 				protected void onPostExecute(List<VisionInfo> result) {
-					// null means the request failed or threw, and the user goes home without an
-					// update.
-					if(result==null){
+					// null means the request failed or threw, and an empty list holds no version;
+					// either way the user goes home without an update.
+					if(result==null || result.isEmpty()){
             			gotoHome();
             		}else{
             			// Any difference between the installed versionName and the first entry's
-            			// version number opens the update dialog, not only a newer version. The
-            			// reply must hold at least one entry.
+            			// version number opens the update dialog, not only a newer version.
             			if (!getVersion().equals(result.get(0).getVVerNumber())){
 							//弹出升级对话框
 							Message msg = Message.obtain();

@@ -25,14 +25,8 @@ public class PageControl1 extends LinearLayout implements com.altatro.ui.view.Im
     public void generatePageControl(int currentIndex) {
     	removeAllViews();
     	TextView titleTextView=new TextView(context);
-    	if(currentIndex==0){
-    	titleTextView.setText(list2.get(0));
-    	}
-    	if(currentIndex==1){
-    		titleTextView.setText(list2.get(1));
-        }
-    	if(currentIndex==2){
-    		titleTextView.setText(list2.get(2));
+    	if(currentIndex<list2.size()){
+    		titleTextView.setText(list2.get(currentIndex));
         }
     	
     	LayoutParams lp=new LayoutParams(1,0);
