@@ -105,6 +105,9 @@ public class MyboxAdapter extends BaseAdapter {
 		});
 		
 		String appIconPath = null;
+		// The image view remembers the address it now shows, so a download started for the line
+		// this reused row showed before is dropped when it arrives.
+		holder.proImage.setTag(imageirl);
 		try {
 			appIconPath = DataService.getInstance().loadCacheFile(imageirl);
 		} catch (Exception e) {
@@ -115,9 +118,13 @@ public class MyboxAdapter extends BaseAdapter {
 		} else {
 			if (imageirl != null && imageirl.length() > 0) {
 				final ImageView proImage = holder.proImage;
+				final String url = imageirl;
 				DataService.getInstance().getHttpBitmapByThread(
 						imageirl, new BitmapCompleteListener() {
 							public void complete(Bitmap bitmap) {
+								if (!url.equals(proImage.getTag())) {
+									return;
+								}
 								if (bitmap != null) {
 									proImage.setImageBitmap(bitmap);
 								} else {

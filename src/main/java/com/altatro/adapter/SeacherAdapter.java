@@ -49,7 +49,8 @@ public class SeacherAdapter extends BaseAdapter {
 	 * failed download stores a reference to null.
 	 */
 	HashMap<String, SoftReference<Bitmap>> bitmapHashMap = new HashMap<String, SoftReference<Bitmap>>();
-	Thread loadImage = null;
+	/** One loader thread serves every adapter, so a new search starts no further thread. */
+	static Thread loadImage = null;
 
 	public SeacherAdapter(Context context, ArrayList<HotcategoryInfo> datas) {
 		mContext = context;
@@ -93,7 +94,8 @@ public class SeacherAdapter extends BaseAdapter {
 		return pos;
 	}
 
-	Handler loadImgeHandler;
+	// Volatile, so the UI thread's wait in getView sees the handler the loader thread creates.
+	static volatile Handler loadImgeHandler;
 	Handler handler;
 
 	public Bitmap getBitmap(String fileNme, View ca) throws IOException {

@@ -311,8 +311,11 @@ public class MyboxActivity extends BaseActivity implements View.OnClickListener 
     // 清空 赶洗蓝 Result
     private void clearBoxResult(String result) {
         if ("1".equals(result)) {
-            // Switches the main screen to the "nullbox" tab. The badge is read back from
-            // preferences, which clearBox already set to "0".
+            // Only a cleared basket sets the stored count to "0"; a failure keeps it. The badge
+            // is read back from it, and the main screen switches to the "nullbox" tab.
+            Editor editor = carNum.edit();
+            editor.putString("shopcar_number", "0");
+            editor.commit();
             GxkMainActivity.tabHost.setCurrentTabByTag("nullbox");
             // 情况商店数目
             GxkMainActivity.textShopCarNum.setText(carNum.getString(
@@ -334,12 +337,6 @@ public class MyboxActivity extends BaseActivity implements View.OnClickListener 
 
         pd.setMessage("正在提交...");
         pd.show();
-        // 情况商店数目
-        Editor editor = carNum.edit();
-        // Written before the request is sent, so the stored count is "0" whether or not clearing
-        // succeeds.
-        editor.putString("shopcar_number", "0");
-        editor.commit();
         try {
             String url = HttpUrl.getInstance(this).URL_clearbox;
             JSONObject params = new JSONObject();

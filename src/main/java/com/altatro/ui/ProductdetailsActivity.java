@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -203,9 +204,10 @@ public class ProductdetailsActivity extends BaseActivity implements
 	}
 
 	private void addPrductNumber() {
-		// The count is re-read from the text field because the user can type into it directly.
-		// Stepping up stops at 99.
-		num = Integer.parseInt(inputNumber.getText().toString().trim());
+		// The count is re-read from the text field because the user can type into it directly; an
+		// emptied field counts as 0. Stepping up stops at 99.
+		String input = inputNumber.getText().toString().trim();
+		num = input.length() == 0 ? 0 : Integer.parseInt(input);
 		if (num < 99) {
 			num = num + 1;
 		} else {
@@ -216,8 +218,10 @@ public class ProductdetailsActivity extends BaseActivity implements
 	}
 
 	private void lessProductNumber() {
-		// Stepping down stops at 0. checkParam still refuses to send 0.
-		num = Integer.parseInt(inputNumber.getText().toString().trim());
+		// Stepping down stops at 0, and an emptied field counts as 0. checkParam still refuses to
+		// send 0.
+		String input = inputNumber.getText().toString().trim();
+		num = input.length() == 0 ? 0 : Integer.parseInt(input);
 		if (num > 0) {
 			num = num - 1;
 		} else {
@@ -244,8 +248,8 @@ public class ProductdetailsActivity extends BaseActivity implements
 			}
 		}
 		last_money = last_money + temp_money + temp1_money;
-		// The appended "0" pads a one-decimal double such as 24.5 to two decimals.
-		product_money.setText("￥" + last_money + "0");
+		// Always two decimals, rounded to the cent: 24.5 shows as "￥24.50" and 12.25 as "￥12.25".
+		product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
 		modePrice.setText(temp_money + "元");
 	}
 
@@ -265,7 +269,7 @@ public class ProductdetailsActivity extends BaseActivity implements
 			}
 		}
 		last_money = last_money + temp_money + temp1_money;
-		product_money.setText("￥" + last_money + "0");
+		product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
 		packPrice.setText(temp1_money + "元");
 	}
 
@@ -325,8 +329,9 @@ public class ProductdetailsActivity extends BaseActivity implements
 	private boolean checkParam() {
 		boolean result = true;
 		// num is refreshed here so the request sends what is currently typed, not the last stepped
-		// value.
-		num = Integer.parseInt(inputNumber.getText().toString().trim());
+		// value. An emptied field counts as 0, so it is refused with the toast below.
+		String input = inputNumber.getText().toString().trim();
+		num = input.length() == 0 ? 0 : Integer.parseInt(input);
 		if (num <= 0) {
 			MyToast.showToast(this, "数量不可为0");
 			result = false;
@@ -442,7 +447,8 @@ public class ProductdetailsActivity extends BaseActivity implements
 	 * "Add_number" preferences, and then this screen closes.
 	 */
 	private void addNumber() {
-		num = Integer.parseInt(inputNumber.getText().toString().trim());
+		String input = inputNumber.getText().toString().trim();
+		num = input.length() == 0 ? 0 : Integer.parseInt(input);
 		dialog.cancel();
 		addnumber = getSharedPreferences("Add_number", MODE_PRIVATE);
 		SharedPreferences.Editor editor = addnumber.edit();
@@ -496,13 +502,13 @@ public class ProductdetailsActivity extends BaseActivity implements
 			temp_money = DistributionHand(index_mode, distributionMode,
 					m_foldBtn, m_suspendBtn);
 			last_money += temp_money;
-			product_money.setText("￥" + last_money + "0");
+			product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
 			modePrice.setText(temp_money + "元");
 			index_pack = checkState("包装材料", distributionLists);
 			temp1_money = DistributionHand(index_pack, distributionPack,
 					p_pvcBtn, p_nonwovensBtn);
 			last_money = last_money + temp1_money;
-			product_money.setText("￥" + last_money + "0");
+			product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
 			packPrice.setText(temp1_money + "元");
 			index_style = checkState("款式", distributionLists);
 			if (index_style.size() > 0) {

@@ -2,18 +2,23 @@ package com.altatro.catalogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altatro.AppTest;
+import com.altatro.adapter.MyboxAdapter;
 import com.altatro.data.DataService;
 import com.altatro.data.HttpUrl;
 import com.altatro.data.Message;
@@ -139,6 +144,16 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void aPriceWithCentsIsShownToTheCent() {
+        Activity a = Robolectric.buildActivity(ProductdetailsActivity.class,
+                new Intent().putExtra("product_id", "1202")).setup().get();
+        assertTrue(waitUntil(() -> "布艺".equals(text(a, R.id.k1_clothes_style))));
+        assertEquals("￥12.25", text(a, R.id.product_money));
+        click(a, R.id.m_distribution_suspend);
+        assertEquals("￥17.25", text(a, R.id.product_money));
+    }
+
+    @Test
     public void theQuantityStaysBetween0And99AndBuyNowOpensPayment() {
         ActivityController<ProductdetailsActivity> c = Robolectric.buildActivity(ProductdetailsActivity.class,
                 new Intent().putExtra("product_id", "2001")).setup();
@@ -149,10 +164,16 @@ public class CatalogueTest extends AppTest {
         login("test");
         c.pause().resume();
 
+        type(a, R.id.product_input_num, ""); // an emptied field counts as 0
+        click(a, R.id.product_add_num);
+        assertEquals("1", text(a, R.id.product_input_num));
         click(a, R.id.product_min_mun);
         assertEquals("0", text(a, R.id.product_input_num));
         click(a, R.id.product_min_mun);
         assertTrue(toastShown("数量最少为0"));
+        type(a, R.id.product_input_num, "");
+        click(a, R.id.product_min_mun);
+        assertEquals("0", text(a, R.id.product_input_num));
         click(a, R.id.put_to_shopcar);
         assertTrue(toastShown("数量不可为0"));
         ((EditText) a.findViewById(R.id.product_input_num)).setText("99");
@@ -167,6 +188,7 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void searchShowsTheDefaultKeywordFindsWhatIsTypedAndRefusesAnEmptyBox() {
+        long loaders = imageLoaders();
         Activity a = Robolectric.buildActivity(SearchProductListActivity.class).setup().get();
         listOf(a, R.id.search_list, R.id.product_name, 2, "西装套装");
         assertEquals("推荐商品", text(a, R.id.search_body));
@@ -183,6 +205,11 @@ public class CatalogueTest extends AppTest {
         ((EditText) a.findViewById(R.id.editSearchInfo)).setText("毛毯");
         click(a, R.id.search_btn);
         assertTrue(waitUntil(() -> "搜索无结果".equals(text(a, R.id.search_body))));
+        assertTrue(imageLoaders() <= loaders + 1); // the two result lists share one picture loader
+    }
+
+    private static long imageLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "loadImage".equals(t.getName())).count();
     }
 
     @Test
@@ -215,6 +242,27 @@ public class CatalogueTest extends AppTest {
         assertTrue(toastShown("清空完成"));
         assertTrue(waitUntil(() -> a.findViewById(R.id.shop_null).getVisibility() == View.VISIBLE));
         assertEquals("0件 0", text(a, R.id.shopcar_number_total) + " " + GxkMainActivity.textShopCarNum.getText());
+    }
+
+    @Test
+    public void aReusedBasketRowKeepsThePictureOfItsNewLine() {
+        String pic = System.nanoTime() + ".png", late = System.nanoTime() + "b.png"; // pictures not yet loaded
+        MyboxAdapter adapter = new MyboxAdapter(app, List.of(line(late), line(pic)), null);
+        ImageView first = (ImageView) adapter.getView(1, null, null).findViewById(R.id.topic_image);
+        Drawable placeholder = first.getDrawable();
+        assertTrue(waitUntil(() -> first.getDrawable() != placeholder)); // pic is loaded and kept
+        View row = adapter.getView(0, null, null);
+        ImageView image = (ImageView) adapter.getView(1, row, null).findViewById(R.id.topic_image);
+        Drawable shown = image.getDrawable();
+        assertTrue(waitUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle())); // late arrives
+        assertSame(shown, image.getDrawable());
+    }
+
+    private static MyboxlistInfo line(String pic) {
+        MyboxlistInfo line = new MyboxlistInfo();
+        line.setProDetPicUrl(pic);
+        line.setProDetProDes("");
+        return line;
     }
 
     private static JSONObject json(String... kv) {
