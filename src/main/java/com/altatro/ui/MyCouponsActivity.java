@@ -24,6 +24,7 @@ import com.altatro.model.CouponslistInfo;
 import com.altatro.redbaby.activity.BaseActivity;
 import com.altatro.redbaby.activity.LoginActivity;
 import com.altatro.util.IntentUtil;
+import com.altatro.util.MyToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,9 +196,11 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			protected void onPostExecute(List<CouponslistInfo> result) {
-				// On failure nothing changes and the previously shown list stays.
+				// On failure the previously shown list stays and a connection failure toast shows.
 				if(null != result) {
 					handler.obtainMessage(0).sendToTarget();
+				} else {
+					MyToast.showToast(MyCouponsActivity.this, R.string.string_tv_label_conn_failed);
 				}
 			}
     	}.execute();

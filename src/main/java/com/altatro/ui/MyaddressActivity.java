@@ -205,6 +205,10 @@ public class MyaddressActivity extends BaseActivity implements View.OnClickListe
 				addListView.addFooterView(footView);
 			}
 			addListView.setAdapter(myAddAdapter);
+		} else {
+			// An empty reload, e.g. after the last address is deleted, clears the rows shown.
+			myAddAdapter = new AddressAdapter(this, list,handler);
+			addListView.setAdapter(myAddAdapter);
 		}
 	}
 	/**加载address 地址

@@ -221,10 +221,12 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 
 			@Override
 			public void onPostExecute(List<Myorderdetail> result) {
-				// Only a non-null result dismisses the dialog and posts message 4.
+				// Only a non-null result dismisses the dialog and posts message 4; a failure shows a toast.
 				if (result != null) {
 					pd.dismiss();
 					mHandler.obtainMessage(4).sendToTarget();
+				} else {
+					LocalUtils.showToast(MyorderdetailActivity.this, R.string.toast_server_is_ko);
 				}
 			}
 		}.execute();
@@ -268,8 +270,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 		switch (v.getId()) {	
 		case R.id.textPutIntoShopcar:
 			// The cancel request runs on its own thread because the HTTP call blocks. Results
-			// return only through mHandler. If an exception is thrown, neither message is sent, so
-			// no toast appears.
+			// return only through mHandler. If an exception is thrown, the failure message is sent.
 			new Thread() {
 				@Override
 				public void run() {
@@ -281,7 +282,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 										MyorderdetailActivity.this).URL_order4);		
 						JSONObject jsonObject = new JSONObject();
 						// Needs the detail list to be loaded. If it is not, get(0) throws and the
-						// catch below swallows it.
+						// catch below reports the failure.
 						jsonObject.put("OrderId", mDisplayList2.get(0).getDetOrderId());	
 						
 						StringEntity postingString = new StringEntity(jsonObject
@@ -303,6 +304,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(2).sendToTarget();
 					}
 					super.run();
 				}

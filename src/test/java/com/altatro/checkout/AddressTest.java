@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The member "vip" has the seed's default address 李四; these tests add, edit, pick and delete a second one. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -111,7 +113,8 @@ public class AddressTest extends AppTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(UPdateAddressActivity.class.getName(), edit.getComponent().getClassName());
 
-        Activity form = Robolectric.buildActivity(UPdateAddressActivity.class, edit).setup().get();
+        ActivityController<UPdateAddressActivity> controller = Robolectric.buildActivity(UPdateAddressActivity.class, edit).setup();
+        Activity form = controller.get();
         assertTrue(waitUntil(() -> text(form, R.id.add_address_name_edit).equals("王五")));
         assertEquals("南京西路1号", text(form, R.id.add_address_detail_edit));
         Spinner city = form.findViewById(R.id.address_add_spinner_city);
@@ -120,6 +123,11 @@ public class AddressTest extends AppTest {
         assertEquals(16, area.getCount());
         assertEquals("静安区", area.getSelectedItem());
         type(form, R.id.add_address_name_edit, "王小五");
+        controller.pause().resume(); // the user leaves the app briefly; the edit is kept
+        AtomicBoolean loadsDone = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loadsDone.set(true)); // runs after any load the resume started
+        assertTrue(waitUntil(loadsDone::get));
+        assertEquals("王小五", text(form, R.id.add_address_name_edit));
         click(form, R.id.save_address_button);
         assertTrue(toastShown("修改成功"));
         assertTrue(form.isFinishing());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +26,12 @@ import com.altatro.util.HttpUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The member "vip" (price x0.8, default address 李四, coupons VIP10 and VIP99) checks out 2 shirts of 15 each. */
 public class CheckoutTest extends AppTest {
+
+    private ActivityController<ToPayMoneyActivity> checkoutScreen;
 
     /** Logs in as vip with a basket of 2 shirts, starts checkout and waits until it shows the total and the items. */
     private Activity checkout() throws Exception {
@@ -36,7 +41,8 @@ public class CheckoutTest extends AppTest {
         HttpUtils.doPost(server + "/selUser/AddBasket", new JSONObject().put("UserId", "vip").put("ItemCode", "1001")
                 .put("ProductNumber", "2").put("ProductExDes", "长袖,折叠配送,PVC袋"));
         Robolectric.buildActivity(GxkMainActivity.class).setup();
-        Activity pay = Robolectric.buildActivity(ToPayMoneyActivity.class).setup().get();
+        checkoutScreen = Robolectric.buildActivity(ToPayMoneyActivity.class).setup();
+        Activity pay = checkoutScreen.get();
         assertTrue(waitUntil(() -> text(pay, R.id.shopcar_total_money).equals("24.0元")
                 && text(pay, R.id.order_name).equals("李四")
                 && ((ListView) pay.findViewById(R.id.topics_list)).getAdapter() != null));
@@ -67,6 +73,10 @@ public class CheckoutTest extends AppTest {
         coupon(pay, "VIP10");
         assertTrue(toastShown("优惠券成功抵扣10.0元"));
         assertEquals("16.0元", text(pay, R.id.shopcar_total_money));
+        ListAdapter items = ((ListView) pay.findViewById(R.id.topics_list)).getAdapter();
+        checkoutScreen.pause().resume(); // back from the address screen, the reloaded total keeps the coupon
+        assertTrue(waitUntil(() -> ((ListView) pay.findViewById(R.id.topics_list)).getAdapter() != items));
+        assertEquals("16.0元", text(pay, R.id.shopcar_total_money));
 
         Activity ok = submit(pay);
         assertEquals("￥16.00元", text(ok, R.id.paymoney_value_text));
@@ -82,6 +92,14 @@ public class CheckoutTest extends AppTest {
         Activity shown = Robolectric.buildActivity(MyorderdetailActivity.class, detail).setup().get();
         assertTrue(waitUntil(() -> text(shown, R.id.textPrice2).length() > 0));
         assertEquals("16.00 10.00", text(shown, R.id.textPrice2) + " " + text(shown, R.id.textPrice3));
+    }
+
+    @Test
+    public void aCouponCheckedBeforeTheItemsHaveLoadedAsksToCheckAgain() {
+        login("vip");
+        Activity pay = Robolectric.buildActivity(ToPayMoneyActivity.class).setup().get();
+        coupon(pay, "VIP10");
+        assertTrue(toastShown("验证失败，请重新验证"));
     }
 
     @Test
@@ -106,6 +124,30 @@ public class CheckoutTest extends AppTest {
         click(paid, R.id.back_text);
         assertEquals(MyorderActivity.class.getName(),
                 shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aZeroAmountOrderWhoseStatusReportFailsSaysSo() {
+        HttpUrl.getInstance(app).URL_pay = "http://127.0.0.1:1/selSalesman/ModOrderStatus";
+        Robolectric.buildActivity(OrdrSubmitOkActivity.class, new Intent().putExtra("order",
+                "[{\"SubRetOrderID\":\"10003\",\"SubRetPayPrice\":\"0.00\",\"SubRetPayMethod\":\"支付宝\"}]")).setup();
+        assertTrue(toastShown("订单状态更新失败"));
+    }
+
+    @Test
+    public void anOrderWithoutItsAmountIsShownWithAMessage() {
+        Activity shown = Robolectric.buildActivity(OrdrSubmitOkActivity.class, new Intent().putExtra("order",
+                "[{\"SubRetOrderID\":\"10003\",\"SubRetPayMethod\":\"支付宝\"}]")).setup().get();
+        assertEquals("10003", text(shown, R.id.orderid_value_text));
+        assertTrue(toastShown("获取信息失败"));
+    }
+
+    @Test
+    public void theOrderPaidScreenShowsTheDownPaymentLabelWhenItsFlagIsStored() {
+        app.getSharedPreferences("shoufuu", 0).edit().putString("shoufu", "1").commit();
+        Activity paid = Robolectric.buildActivity(OrderOkActivity.class, new Intent().putExtra("order",
+                "[{\"SubRetOrderID\":\"10003\",\"SubRetPayPrice\":\"0.00\"}]")).setup().get();
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.tv1).getVisibility());
     }
 
     @Test

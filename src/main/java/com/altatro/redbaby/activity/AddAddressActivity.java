@@ -118,6 +118,7 @@ public class AddAddressActivity extends BaseActivity implements
 				HttpUtils.getHttpResult(url, 0, 99, handler, params);
 			} catch (Exception e) {
 				LogUtil.e(TAG, e.getMessage());
+				MyToast.showToast(AddAddressActivity.this, "保存失败");
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import com.altatro.ui.MiLaucherActivity;
 import com.altatro.ui.MyorderActivity;
 import com.altatro.ui.R;
 import com.altatro.util.IntentUtil;
+import com.altatro.util.MyToast;
 import com.altatro.vo.Logisic;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class LogisticsTracking extends BaseActivity {
 	
 	/**
 	 * Fetches the entries off the main thread. Any exception gives a null result, so no message is
-	 * sent and the progress layout stays visible.
+	 * sent, the progress layout stays visible and a connection failure toast shows.
 	 */
 	private void loadData(){
 		new AsyncTask<Integer, Integer, List<Logisic>>(){
@@ -156,6 +157,8 @@ public class LogisticsTracking extends BaseActivity {
 					msg.what 	= 0;
 					msg.obj 	= result;
 					mHandler.sendMessage(msg);
+				} else {
+					MyToast.showToast(LogisticsTracking.this, R.string.string_tv_label_conn_failed);
 				}
 				super.onPostExecute(result);
 			}}.execute();

@@ -109,7 +109,7 @@ public class OrderOkActivity extends BaseWapperActivity {
 		usertye = sp5.getString("shoufu", "20");
 		Log.e("33334", usertye);
 		if (usertye.equals("1")) {
-			tv1.setVisibility(View.VISIBLE);
+			findViewById(R.id.tv1).setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -119,6 +119,9 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 				    intent.putExtra("order", orderlur);
 				    startActivity(intent);
 		            break;
+		        case 1:
+		        	MyToast.showToast(OrdrSubmitOkActivity.this, "订单状态更新失败");
+		            break;
 		        }
 		        return false;
 		    }});
@@ -185,6 +188,11 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 			}catch(Exception e){
 				MyToast.showToast(this, "获取信息失败");
 			}
+			// 缺少应付金额时无法判断是否已付清，不再处理该订单
+			if (Productdetailsinfo.getSubRetPayPrice() == null) {
+				MyToast.showToast(this, "获取信息失败");
+				continue;
+			}
 			Log.e("77877", Productdetailsinfo.getSubRetPayPrice());
 			moneys = Productdetailsinfo.getSubRetPayPrice();
 			double moneye = 0.00,monsy;
@@ -194,7 +202,7 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 				Log.e("779997", Productdetailsinfo.getSubRetPayPrice());
 				pub();
 			}
-			if(Productdetailsinfo.getSubRetPayMethod().equals("支付宝")){
+			if("支付宝".equals(Productdetailsinfo.getSubRetPayMethod())){
             	continue_shoping_text.setText("立即支付");
             	continue_shoping_text.setOnClickListener(new View.OnClickListener() {
         			@Override
@@ -212,18 +220,19 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 	 * 数据上传服务器
 	 */
 	private void pub(){
-		
+		// 线程启动前取下本订单的编号和金额，循环处理下一个订单时不会改写
+		final String id = orderid, money = moneys;
 		new Thread() {
 			public void run() {
+				// 定义HttpClient
+				HttpClient client = new DefaultHttpClient();
 				try {
-					// 定义HttpClient
-					HttpClient client = new DefaultHttpClient();
 					// 实例化HTTP方法
 					HttpPost request = new HttpPost(HttpUrl.getInstance(OrdrSubmitOkActivity.this).URL_pay);
 					JSONObject par = new JSONObject();
-					par.put("OrderId", orderid);
+					par.put("OrderId", id);
 					par.put("OrderStatus", 2);
-					par.put("TotalPrice", moneys);
+					par.put("TotalPrice", money);
 					
 
 					request.setEntity(new StringEntity(par.toString()));
@@ -236,9 +245,14 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 					if(re.equals("1")||re.equals("2")){
 						mHandler.obtainMessage(0).sendToTarget();
 						
+					} else {
+						mHandler.obtainMessage(1).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(1).sendToTarget();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 				super.run();

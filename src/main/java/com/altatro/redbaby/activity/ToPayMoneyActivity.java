@@ -114,10 +114,9 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume()
 	{
-		// Both loads run on every resume, so returning from the address screens shows the chosen
-		// address.
+		// The loads run on every resume, so returning from the address screens shows the chosen
+		// address. The cart loads once user data has arrived (getuserResult), as its pricing needs it.
 		initUserinfoData();
-		initBoxData();
 		super.onResume();
 	}
 
@@ -222,7 +221,7 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 
 				couponNumber = input_num.getText().toString().trim();
 				// myboxAdapter exists only after the item list (code 3) has loaded. Before that,
-				// this throws, and the catch only logs, with no message to the user.
+				// this throws, and the catch tells the user the submit failed.
 				itemCode = myboxAdapter.itemCode;
 				JSONObject p = new JSONObject();
 				p.put("UserId", username);
@@ -244,6 +243,7 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 		catch (Exception e)
 		{
 			LogUtil.e(TAG, e.getMessage());
+			MyToast.showToast(ToPayMoneyActivity.this, "提交失败");
 		}
 
 	}
@@ -328,9 +328,10 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 		}
 		else
 		{
-			itemCode = myboxAdapter.itemCode;
 			try
 			{
+				// myboxAdapter exists only after the item list (code 3) has loaded.
+				itemCode = myboxAdapter.itemCode;
 				JSONObject p = new JSONObject();
 				p.put("UserId", username);
 				p.put("CouponCode", couponNumber);
@@ -340,6 +341,7 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 			catch (Exception e)
 			{
 				LogUtil.e(TAG, e.getMessage());
+				MyToast.showToast(ToPayMoneyActivity.this, "验证失败，请重新验证");
 			}
 		}
 	}
@@ -358,12 +360,12 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 			try
 			{
 				// Member pricing applies only when the decrypted CIsOriginal of the first user
-				// entry is "1". If user data has not arrived yet, the exception is logged and the
+				// entry is "1". If the user data came back empty, the exception is logged and the
 				// amounts keep their previous text.
 				if (AES.Decrypt(userList.get(0).getCIsOriginal() + "").equals("1"))
 				{
 					// The threshold only picks the label text. The amount set below is the
-					// returned total, times 0.8 for members.
+					// returned total less an applied coupon (not below 0), times 0.8 for members.
 					if (lists.get(0).getViewMoneyTotal() < 31)
 					{
 						numberTile.setText("实付金额(会员8折)(含运费6元)：");
@@ -373,8 +375,8 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 						numberTile.setText("实付金额计(会员8折)(免运费)：");
 					}
 
-					moneyTotal.setText(lists.get(0).getViewMoneyTotal() * 0.8 + "元");// 实付金额
-					moneyTotals.setText(lists.get(0).getViewMoneyTotal() * 0.8 + "元");// 实付金额
+					moneyTotal.setText(Math.max(lists.get(0).getViewMoneyTotal() - deduction, 0) * 0.8 + "元");// 实付金额
+					moneyTotals.setText(Math.max(lists.get(0).getViewMoneyTotal() - deduction, 0) * 0.8 + "元");// 实付金额
 
 				}
 				else
@@ -388,8 +390,8 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 						numberTile.setText("实付金额（免运费）");
 					}
 
-					moneyTotal.setText(lists.get(0).getViewMoneyTotal() + "元");// 实付金额
-					moneyTotals.setText(lists.get(0).getViewMoneyTotal() + "元");// 实付金额
+					moneyTotal.setText(Math.max(lists.get(0).getViewMoneyTotal() - deduction, 0) + "元");// 实付金额
+					moneyTotals.setText(Math.max(lists.get(0).getViewMoneyTotal() - deduction, 0) + "元");// 实付金额
 
 				}
 			}
@@ -479,11 +481,13 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * User data is loaded first and only then the address list, so the two requests never overlap.
+	 * User data is loaded first and only then the address list and the cart, so the cart's pricing
+	 * always finds the user data.
 	 */
 	private void getuserResult(List<UserDataInfo> list)
 	{
 		initAddressData();
+		initBoxData();
 
 	}
 

@@ -68,9 +68,11 @@ public class UPdateAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Every resume reloads the address, and handler case 0 then rewrites the edit fields with
-		// the loaded values.
-		loadData();
+		// Resumes reload the address only until it has arrived (id is set then), since handler
+		// case 0 rewrites the edit fields with the loaded values and would drop unsaved edits.
+		if (id == null) {
+			loadData();
+		}
 		super.onResume();
 	}
 
