@@ -50,7 +50,9 @@ public class HttpUrlSQL {
 			return lists;
 		} finally {
 			conn.close();
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
@@ -114,7 +116,9 @@ public class HttpUrlSQL {
 			return null;
 		}finally{
 			conn.close();
-			cursor.close();
+			if(cursor!=null){
+				cursor.close();
+			}
 		}
 	}
 }

@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,9 +131,9 @@ public class DataService {
 				try {
 					listener.getListener().complete(listener.getBitmap());
 				} catch (OutOfMemoryError e) {
-					LogUtil.i("bitpsm", e.getMessage());
+					LogUtil.i("bitpsm", String.valueOf(e.getMessage()));
 				}catch (Exception e) {
-					LogUtil.i("", e.getMessage());
+					LogUtil.i("", String.valueOf(e.getMessage()));
 				}
 			}
 		};
@@ -212,8 +213,10 @@ public class DataService {
 		// 将文件缓存信息保存
 		fileMapping.put(url, AppDirConstants.CACHE_APP_PIC_DIR + fileName);
 		// The whole mapping table is rewritten to cache_mapping.properties after every download.
-		fileMapping.save(new FileOutputStream(AppDirConstants.CACHE_APP_PIC_DIR
-				+ "cache_mapping.properties"), null);
+		OutputStream mappingOs = new FileOutputStream(AppDirConstants.CACHE_APP_PIC_DIR
+				+ "cache_mapping.properties");
+		fileMapping.save(mappingOs, null);
+		mappingOs.close();
 		return AppDirConstants.CACHE_APP_PIC_DIR + fileName;
 	}
 
@@ -271,7 +274,7 @@ public class DataService {
 		try {
 			loadCacheMappingFile();
 		} catch (Exception e) {
-			LogUtil.i("DataService", e.getMessage());
+			LogUtil.i("DataService", String.valueOf(e.getMessage()));
 		}
 		// Returns null if loading failed.
 		return this.fileMapping;
@@ -427,7 +430,8 @@ public class DataService {
 				url += "&";
 			}
 			isFirst = false;
-			url += entry.getKey() + "=" + entry.getValue();
+			url += URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+					+ URLEncoder.encode(entry.getValue(), "UTF-8");
 		}
 		LogUtil.i("DataService", "======" + url);
 		HttpGet httpGet = new HttpGet(url);
@@ -442,6 +446,8 @@ public class DataService {
 		while ((line = br.readLine()) != null) {
 			sb.append(line);
 		}
+		br.close();
+		httpClient.getConnectionManager().shutdown();
 		return sb.toString();
 	}
 
@@ -473,6 +479,8 @@ public class DataService {
 		while ((line = br.readLine()) != null) {
 			sb.append(line);
 		}
+		br.close();
+		httpClient.getConnectionManager().shutdown();
 		return sb.toString();
 	}
 	
@@ -569,9 +577,9 @@ public class DataService {
 				// bitmap stays null if the download fails or decodeFile cannot decode the file.
 				bitmap = BitmapFactory.decodeFile(path);
 			} catch (OutOfMemoryError e) {
-				LogUtil.i("", e.getMessage());
+				LogUtil.i("", String.valueOf(e.getMessage()));
 			} catch (Exception e) {
-				LogUtil.i("", e.getMessage());
+				LogUtil.i("", String.valueOf(e.getMessage()));
 			}
 			// The listener is always called, possibly with a null bitmap.
 			if (handler == null) {

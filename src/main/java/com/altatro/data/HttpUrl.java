@@ -60,59 +60,71 @@ public class HttpUrl {
         https = sql.findUrlByKey();
         try {
             https = sql.findUrlByKey();
-            // If any lookup or decrypt throws, the catch skips every later assignment. Fields
-            // already set keep decrypted values, and the rest keep their defaults.
-            URL_shouyejd = AES.Decrypt(https.get("URL_Activity_Focus")).trim();//首页焦点图域名
-            URL_actdetail = AES.Decrypt(https.get("URL_Activity_GetActById")).trim()+"/";//活动详情域名
-            URL_logo = AES.Decrypt(https.get("URL_User_Loguser")).trim();//登录域名
-            URL_userdata_amend = AES.Decrypt(https.get("URL_User_ChageUserInfo")).trim();//用户资料修改域名
-            URL_userdata = AES.Decrypt(https.get("URL_User_UserInfo")).trim()+"/";//用户资料请求域名
-            URL_suggest = AES.Decrypt(https.get("URL_User_Advice")).trim();//意见反馈域名
-            URL_reg = AES.Decrypt(https.get("URL_User_Reguser")).trim();//注册域名
-            URL_regAct = AES.Decrypt(https.get("URL_ActivityT_RegAct")).trim();//报名域名
+            // A key that is missing or fails to decrypt leaves only its own field at its default.
+            URL_shouyejd = decrypt("URL_Activity_Focus", "", URL_shouyejd);//首页焦点图域名
+            URL_actdetail = decrypt("URL_Activity_GetActById", "/", URL_actdetail);//活动详情域名
+            URL_logo = decrypt("URL_User_Loguser", "", URL_logo);//登录域名
+            URL_userdata_amend = decrypt("URL_User_ChageUserInfo", "", URL_userdata_amend);//用户资料修改域名
+            URL_userdata = decrypt("URL_User_UserInfo", "/", URL_userdata);//用户资料请求域名
+            URL_suggest = decrypt("URL_User_Advice", "", URL_suggest);//意见反馈域名
+            URL_reg = decrypt("URL_User_Reguser", "", URL_reg);//注册域名
+            URL_regAct = decrypt("URL_ActivityT_RegAct", "", URL_regAct);//报名域名
 
-            URL_myact = AES.Decrypt(https.get("URL_Activity_MyAct")).trim()+"/";//我参与的活动域名
-            URL_deletemyact = AES.Decrypt(https.get("URL_Activity_DelAct")).trim();//删除我的活动域名
+            URL_myact = decrypt("URL_Activity_MyAct", "/", URL_myact);//我参与的活动域名
+            URL_deletemyact = decrypt("URL_Activity_DelAct", "", URL_deletemyact);//删除我的活动域名
 
-            URL_bible_today = AES.Decrypt(https.get("URL_Knowledge_Today")).trim();//今日推荐知识域名
+            URL_bible_today = decrypt("URL_Knowledge_Today", "", URL_bible_today);//今日推荐知识域名
             // A fixed "/0/0" suffix is appended after the decrypted base, so callers use this
             // address without adding those segments.
-            URL_bible = AES.Decrypt(https.get("URL_Knowledge_NumberSort")).trim()+"/0/0";//首页知识域名
-            URL_bible_detail = AES.Decrypt(https.get("URL_Knowledge_KnwoledgeId")).trim()+"/";//知识详情域名
-            URL_bible_type = AES.Decrypt(https.get("URL_Knowledge_GetKnwByType")).trim()+"/";//用户指南域名
+            URL_bible = decrypt("URL_Knowledge_NumberSort", "/0/0", URL_bible);//首页知识域名
+            URL_bible_detail = decrypt("URL_Knowledge_KnwoledgeId", "/", URL_bible_detail);//知识详情域名
+            URL_bible_type = decrypt("URL_Knowledge_GetKnwByType", "/", URL_bible_type);//用户指南域名
 
-            URL_Category = AES.Decrypt(https.get("URL_Product_ProI")).trim()+"/";//产品分类域名
-            URL_productdetails = AES.Decrypt(https.get("URL_Product_Pro")).trim()+"/";//产品详情域名
-            URL_prouducttyp = AES.Decrypt(https.get("URL_Product_Ex")).trim()+"/";//扩展属性域名
-            URL_HOTproduct = AES.Decrypt(https.get("URL_Product_ProRecommend")).trim();//热门产品域名
-            URL_search = AES.Decrypt(https.get("URL_Product_ProSearch")).trim();//搜索域名
+            URL_Category = decrypt("URL_Product_ProI", "/", URL_Category);//产品分类域名
+            URL_productdetails = decrypt("URL_Product_Pro", "/", URL_productdetails);//产品详情域名
+            URL_prouducttyp = decrypt("URL_Product_Ex", "/", URL_prouducttyp);//扩展属性域名
+            URL_HOTproduct = decrypt("URL_Product_ProRecommend", "", URL_HOTproduct);//热门产品域名
+            URL_search = decrypt("URL_Product_ProSearch", "", URL_search);//搜索域名
 
-            URL_useraddr = AES.Decrypt(https.get("URL_User_UserAddr")).trim()+"/";//用户地址域名
-            URL_useraddr_add = AES.Decrypt(https.get("URL_User_AddAddr")).trim();//添加地址域名
-            URL_useraddr_mod = AES.Decrypt(https.get("URL_User_ModAddr")).trim();//修改地址域名
-            URL_useraddr_delete = AES.Decrypt(https.get("URL_User_DelAddr")).trim();//删除地址域名
+            URL_useraddr = decrypt("URL_User_UserAddr", "/", URL_useraddr);//用户地址域名
+            URL_useraddr_add = decrypt("URL_User_AddAddr", "", URL_useraddr_add);//添加地址域名
+            URL_useraddr_mod = decrypt("URL_User_ModAddr", "", URL_useraddr_mod);//修改地址域名
+            URL_useraddr_delete = decrypt("URL_User_DelAddr", "", URL_useraddr_delete);//删除地址域名
 
-            URL_addbox = AES.Decrypt(https.get("URL_User_AddBasket")).trim();//添加洗衣篮域名
-            URL_box = AES.Decrypt(https.get("URL_LaundryBasket_BasketSummary")).trim()+"/";//洗衣篮概述域名
-            URL_box2 = AES.Decrypt(https.get("URL_LaundryBasket_BasketDetail")).trim()+"/";//洗衣篮详单域名
-            URL_clearbox = AES.Decrypt(https.get("URL_LaundryBasket_ClearBasket")).trim();//清空洗衣篮域名
-            URL_delbox = AES.Decrypt(https.get("URL_LaundryBasket_DelBasket")).trim();//删除洗衣篮域名
+            URL_addbox = decrypt("URL_User_AddBasket", "", URL_addbox);//添加洗衣篮域名
+            URL_box = decrypt("URL_LaundryBasket_BasketSummary", "/", URL_box);//洗衣篮概述域名
+            URL_box2 = decrypt("URL_LaundryBasket_BasketDetail", "/", URL_box2);//洗衣篮详单域名
+            URL_clearbox = decrypt("URL_LaundryBasket_ClearBasket", "", URL_clearbox);//清空洗衣篮域名
+            URL_delbox = decrypt("URL_LaundryBasket_DelBasket", "", URL_delbox);//删除洗衣篮域名
 
-            URL_goorader = AES.Decrypt(https.get("URL_Order_SubmitOrder")).trim();//提交订单域名
-            URL_order = AES.Decrypt(https.get("URL_Order_ViewOrderUidStatus")).trim()+"/";//订单状态域名
-            URL_order2 = AES.Decrypt(https.get("URL_Order_OrderDetail")).trim()+"/";//订单概述域名
-            URL_order3 = AES.Decrypt(https.get("URL_Order_ProductDetail")).trim()+"/";//订单详细域名
-            URL_order4 = AES.Decrypt(https.get("URL_Order_CancelOrder")).trim();//取消订单域名
-            URL_QQlogo = AES.Decrypt(https.get("URL_OtherLogin_LogOther")).trim();//QQ登录域名
+            URL_goorader = decrypt("URL_Order_SubmitOrder", "", URL_goorader);//提交订单域名
+            URL_order = decrypt("URL_Order_ViewOrderUidStatus", "/", URL_order);//订单状态域名
+            URL_order2 = decrypt("URL_Order_OrderDetail", "/", URL_order2);//订单概述域名
+            URL_order3 = decrypt("URL_Order_ProductDetail", "/", URL_order3);//订单详细域名
+            URL_order4 = decrypt("URL_Order_CancelOrder", "", URL_order4);//取消订单域名
+            URL_QQlogo = decrypt("URL_OtherLogin_LogOther", "", URL_QQlogo);//QQ登录域名
 
 
-            URL_act = AES.Decrypt(https.get("URL_Activity_NumberSort")).trim()+"/0/0";//首页活动域名
-            URL_pay = AES.Decrypt(https.get("URL_Order_ModOrderStatus")).trim();//支付状态改变域名
+            URL_act = decrypt("URL_Activity_NumberSort", "/0/0", URL_act);//首页活动域名
+            URL_pay = decrypt("URL_Order_ModOrderStatus", "", URL_pay);//支付状态改变域名
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The address stored under key, decrypted and trimmed, with suffix appended; old if the key is
+     * missing or its value fails to decrypt.
+     */
+    private String decrypt(String key, String suffix, String old) {
+        try {
+            return AES.Decrypt(https.get(key)).trim() + suffix;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return old;
+        }
     }
 
     // url
@@ -151,8 +163,8 @@ public class HttpUrl {
     public String URL_act = "";//首页
     public String URL_QQlogo = "";//QQ登录域名
     /**
-     * This fallback is built from URL_ip. It stays in effect only if an exception occurs before
-     * URL_Order_ModOrderStatus is decrypted.
+     * This fallback is built from URL_ip. It stays in effect only if URL_Order_ModOrderStatus is
+     * missing or fails to decrypt.
      */
     public String URL_pay= URL_ip +"/selSalesman/ModOrderStatus";//支付完成后数据改变域名
     /**

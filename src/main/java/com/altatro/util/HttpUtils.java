@@ -24,24 +24,22 @@ public class HttpUtils {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(uri);
-			// Unlike getHttpResult, no charset is passed, so the body uses the entity's default
-			// encoding rather than UTF-8.
-			StringEntity s = new StringEntity(p.toString());
+			StringEntity s = new StringEntity(p.toString(), "UTF-8");
 			request.setEntity(s);
 			request.setHeader("Content-Type", "text/json");
 			HttpResponse response = httpclient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				reusult = EntityUtils.toString(response.getEntity());
+				reusult = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		} catch (Exception e) {
-			LogUtil.e("HttpUtils", e.getMessage());
+			LogUtil.e("HttpUtils", String.valueOf(e.getMessage()));
 		}
 		return reusult;
 	}
 
 	/**
-	 * Posts from a new thread: suc with the body string on 200, otherwise err. If an exception is
-	 * thrown, nothing is posted to handler at all.
+	 * Posts from a new thread: suc with the body string on 200, otherwise err, also when an
+	 * exception is thrown.
 	 */
 	public static void getHttpResult(final String uri, final int suc,
 			final int err, final Handler handler, final JSONObject jb) {
@@ -66,7 +64,8 @@ public class HttpUtils {
 					}
 					LogUtil.e("HttpUtils", "=====" + uri);
 				} catch (Exception e) {
-					LogUtil.e("HttpUtils", e.getMessage());
+					LogUtil.e("HttpUtils", String.valueOf(e.getMessage()));
+					handler.obtainMessage(err).sendToTarget();
 				}
 			}
 		}).start();

@@ -19,8 +19,8 @@ public class ImageUrlUtil {
 
 	/**
 	 * Adds one bitmap for slot path. If the URL stored under string+path equals url, it decodes
-	 * imagePath+path. Otherwise it downloads the image, saves it as newPath+path and records the
-	 * new URL.
+	 * imagePath+path. Otherwise it downloads the image, saves it as newPath+path and, once saved,
+	 * records the new URL.
 	 */
 	@SuppressWarnings("deprecation")
 	public static void foring(int path, URL url, String imagePath,
@@ -42,9 +42,6 @@ public class ImageUrlUtil {
 			// A failed decode adds null, so bitmaps still gets one entry per call.
 			bitmaps.add(bitmap);
 		} else {
-			SharedPreferences.Editor editor = imageur.edit();
-			editor.putString(string + path, "" + url);
-			editor.commit();
 			try {
 				HttpURLConnection httpURLConnection = (HttpURLConnection) url
 						.openConnection();
@@ -69,9 +66,16 @@ public class ImageUrlUtil {
 			FileOutputStream fileOutputStream;
 			try {
 				fileOutputStream = new FileOutputStream(file);
-				// Saved as JPEG at quality 100, so any transparency is lost.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-				fileOutputStream.close();
+				try {
+					// Saved as JPEG at quality 100, so any transparency is lost.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				} finally {
+					fileOutputStream.close();
+				}
+				// The URL is recorded only once its picture is saved.
+				SharedPreferences.Editor editor = imageur.edit();
+				editor.putString(string + path, "" + url);
+				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

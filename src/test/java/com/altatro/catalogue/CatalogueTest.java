@@ -110,6 +110,30 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void aFailedAddToTheBasketShowsTheConnectionMessage() {
+        login("test");
+        Activity a = detail("1001", "衬衫");
+        HttpUrl.getInstance(app).URL_addbox = "http://127.0.0.1:1/selUser/AddBasket";
+        click(a, R.id.put_to_shopcar);
+        assertTrue(toastShown(app.getString(R.string.string_tv_label_conn_failed)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void requestsCarryChineseTextAndQueryValuesWithSpaces() throws Exception {
+        HttpUtils.doPost(HttpUrl.URL_ip + "/selLaundryBasket/ClearBasket", json("UserId", "vip"));
+        HttpUtils.doPost(HttpUrl.getInstance(app).URL_addbox,
+                json("UserId", "vip", "ItemCode", "1001", "ProductNumber", "1", "ProductExDes", "长袖"));
+        HashMap<String, String> query = new HashMap<String, String>();
+        query.put("note", "长袖 衬衫");
+        List<MyboxlistInfo> lines = (List<MyboxlistInfo>) DataService.getInstance().sendMessage(
+                new Message(HttpUrl.getInstance(app).URL_box2 + "vip", query),
+                new TypeToken<List<MyboxlistInfo>>() {
+                }.getType());
+        assertEquals("长袖", lines.get(0).getProDetProDes());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theDetailPricesTheChosenOptionsAndAddsThemToTheBasket() throws Exception {
         login("test");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.altatro.AppTest;
+import com.altatro.dao.HttpUrlSQL;
+import com.altatro.dao.SQLConnection;
 import com.altatro.redbaby.activity.AddAddressActivity;
 import com.altatro.redbaby.activity.ToPayMoneyActivity;
 import com.altatro.redbaby.activity.UPdateAddressActivity;
@@ -170,5 +173,13 @@ public class AddressTest extends AppTest {
         assertEquals("[李四|13900139000|上海市上海市徐汇区漕溪北路200号]", rows(list, 1).toString());
         click(list, R.id.aad_address);
         assertEquals(AddAddressActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void f_aMissingRegionTableOffersNoRegions() {
+        SQLiteDatabase db = new SQLConnection(app).getWritableDatabase();
+        db.execSQL("drop table pub_cant");
+        db.close();
+        assertEquals(0, new HttpUrlSQL(app).getAddress("310000").size());
     }
 }

@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altatro.AppTest;
+import com.altatro.data.HttpUrl;
 import com.altatro.fragment.ProductMenuActivity;
 import com.altatro.redbaby.activity.SearchProductListActivity;
 import com.altatro.ui.AcActivity;
@@ -28,12 +30,15 @@ import com.altatro.ui.ProductdetailsActivity;
 import com.altatro.ui.R;
 import com.altatro.ui.bddetailsActivity;
 import com.altatro.ui.helpActivity;
+import com.altatro.util.ImageUrlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class HomeTest extends AppTest {
 
@@ -133,5 +138,13 @@ public class HomeTest extends AppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(home.isFinishing());
         assertTrue(waitUntil(() -> home.findViewById(R.id.ll_has_network).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadIsNotRecordedAsCached() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String dir = app.getCacheDir() + "/Cache2/";
+        ImageUrlUtil.foring(0, new URL(HttpUrl.URL_ip + "/none.png"), dir, dir, "one", new ArrayList<Bitmap>(), a);
+        assertFalse(app.getSharedPreferences("url", Context.MODE_PRIVATE).contains("one0"));
     }
 }

@@ -2,15 +2,18 @@ package com.altatro.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 
 import com.altatro.AppTest;
 import com.altatro.dao.HttpUrlSQL;
+import com.altatro.dao.SQLConnection;
 import com.altatro.data.HttpUrl;
 import com.altatro.firsthelp.Viewpager;
 import com.altatro.redbaby.activity.WelcomeActivity;
@@ -72,5 +75,19 @@ public class LaunchTest extends AppTest {
 
         sql.delete();
         assertEquals(0, sql.findUrlByKey().size());
+    }
+
+    @Test
+    public void aValueThatFailsToDecryptLeavesTheOtherAddressesRight() {
+        new HttpUrlSQL(app).addUrl("URL_Activity_Focus", "00");
+        assertEquals(System.getProperty("gxk.server") + "/selUser/Loguser", HttpUrl.getInstance(app).URL_logo);
+    }
+
+    @Test
+    public void readingAMissingUrlTableGivesNull() {
+        SQLiteDatabase db = new SQLConnection(app).getWritableDatabase();
+        db.execSQL("drop table http_url");
+        db.close();
+        assertNull(new HttpUrlSQL(app).findUrlByKey());
     }
 }
