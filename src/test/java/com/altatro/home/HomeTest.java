@@ -126,7 +126,7 @@ public class HomeTest extends AppTest {
         assertTrue(((ImageView) pictures(home, R.id.myImageScrollView1).getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         assertEquals("    服务价格 ￥15", ((TextView) ((ViewGroup) home.findViewById(R.id.titles)).getChildAt(0)).getText());
         assertTrue(waitUntil(() -> text(home, R.id.header).equals("羊毛衫的洗涤方法")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000)); // auto-scroll to the third banner
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500)); // auto-scroll (every 3 s) to the third banner
         assertEquals("3", opened(home, pictures(home, R.id.simage), Activitydetails.class).getStringExtra("act_id"));
     }
 
