@@ -203,11 +203,16 @@ public class ProductdetailsActivity extends BaseActivity implements
 				"20");
 	}
 
+	/** The count typed in the quantity field; an emptied field counts as 0. */
+	private int typedNumber() {
+		String input = inputNumber.getText().toString().trim();
+		return input.length() == 0 ? 0 : Integer.parseInt(input);
+	}
+
 	private void addPrductNumber() {
 		// The count is re-read from the text field because the user can type into it directly; an
 		// emptied field counts as 0. Stepping up stops at 99.
-		String input = inputNumber.getText().toString().trim();
-		num = input.length() == 0 ? 0 : Integer.parseInt(input);
+		num = typedNumber();
 		if (num < 99) {
 			num = num + 1;
 		} else {
@@ -220,8 +225,7 @@ public class ProductdetailsActivity extends BaseActivity implements
 	private void lessProductNumber() {
 		// Stepping down stops at 0, and an emptied field counts as 0. checkParam still refuses to
 		// send 0.
-		String input = inputNumber.getText().toString().trim();
-		num = input.length() == 0 ? 0 : Integer.parseInt(input);
+		num = typedNumber();
 		if (num > 0) {
 			num = num - 1;
 		} else {
@@ -330,8 +334,7 @@ public class ProductdetailsActivity extends BaseActivity implements
 		boolean result = true;
 		// num is refreshed here so the request sends what is currently typed, not the last stepped
 		// value. An emptied field counts as 0, so it is refused with the toast below.
-		String input = inputNumber.getText().toString().trim();
-		num = input.length() == 0 ? 0 : Integer.parseInt(input);
+		num = typedNumber();
 		if (num <= 0) {
 			MyToast.showToast(this, "数量不可为0");
 			result = false;
@@ -447,8 +450,7 @@ public class ProductdetailsActivity extends BaseActivity implements
 	 * "Add_number" preferences, and then this screen closes.
 	 */
 	private void addNumber() {
-		String input = inputNumber.getText().toString().trim();
-		num = input.length() == 0 ? 0 : Integer.parseInt(input);
+		num = typedNumber();
 		dialog.cancel();
 		addnumber = getSharedPreferences("Add_number", MODE_PRIVATE);
 		SharedPreferences.Editor editor = addnumber.edit();
