@@ -201,7 +201,7 @@ public class ShopServer {
     static synchronized String route(String ep, List<String> a, JsonObject b) throws Exception {
         String a0 = a.isEmpty() ? "" : a.get(0);
         switch (ep) {
-            // E1, E2, E22: bootstrap, version, push message
+            // bootstrap (URL table), version, push message
             case "/selKnowledge/InterfaceUrl": {
                 List<Object> rows = new ArrayList<>();
                 for (String[] r : URL_TABLE)
@@ -214,7 +214,7 @@ public class ShopServer {
             case "/selKnowledge/Messgae":
                 return System.getProperty("gxk.stub.push", s.push == null ? "" : s.push);
 
-            // E3-E6, E8-E10: users
+            // users
             case "/selUser/Loguser": {
                 User u = user(dec(b, "LogUserId"));
                 return q(u != null && u.password.equals(str(b, "LogPassword")) ? u.id : "0");
@@ -267,7 +267,7 @@ public class ShopServer {
                 return "1";
             }
 
-            // E11-E15: home and knowledge
+            // home and knowledge
             case "/selActivity/Focus": {
                 List<Object> r = new ArrayList<>();
                 for (Banner x : s.banners) r.add(m("EventPicUrl", img(x.pic), "EventId", x.EventId));
@@ -291,7 +291,7 @@ public class ShopServer {
                 return json(r);
             }
 
-            // E16-E20: offers, sign-ups, my activities
+            // offers, sign-ups, my activities
             case "/selActivity/NumberSort": {
                 List<Object> r = new ArrayList<>();
                 for (Offer o : s.offers)
@@ -334,7 +334,7 @@ public class ShopServer {
             case "/selActivity/DelAct":
                 return signUps.removeIf(x -> x.id.equals(str(b, "MyActId"))) ? "1" : "0";
 
-            // E23-E32: catalogue and basket
+            // catalogue and basket
             case "/selProduct/ProI":
             case "/selProduct/ProSearch": {
                 List<Object> r = new ArrayList<>();
@@ -383,7 +383,7 @@ public class ShopServer {
             case "/selLaundryBasket/DelBasket":
                 return basket.removeIf(l -> l.cartId.equals(str(b, "CartId"))) ? "1" : "0";
 
-            // E33-E36: addresses (fields AES-encrypted both ways)
+            // addresses (fields AES-encrypted both ways)
             case "/selUser/UserAddr": {
                 List<Object> r = new ArrayList<>();
                 for (Address x : s.addresses)
@@ -412,7 +412,7 @@ public class ShopServer {
                 return "1";
             }
 
-            // E37-E45: coupons, orders, payment, tracking
+            // coupons, orders, payment, tracking
             case "/selProduct/Coupon": {
                 Coupon c = coupon(str(b, "UserId"), str(b, "CouponCode"));
                 return q(c == null ? "优惠券无效" : c.TypeId == 2 ? "优惠券已使用" : c.TypeId == 1 ? "优惠券已过期" : c.CouponMoney);

@@ -115,7 +115,7 @@ public class HomeTest extends AppTest {
     @Test
     public void offlineHomeShowsNoNetworkDialogAndWhatItCached() {
         openHome();
-        openHome(); // a later launch keeps the saved cache root (survey B slip 4)
+        openHome(); // a later launch keeps the saved cache root
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

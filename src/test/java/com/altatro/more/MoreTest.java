@@ -343,7 +343,7 @@ public class MoreTest extends AppTest {
         assertNotNull(shadowOf(wp).getWebViewClient());
     }
 
-    /** Registers a new user on the server (E6) and logs in as it, so its sign-ups start empty. */
+    /** Registers a new user on the server (/selUser/Reguser) and logs in as it, so its sign-ups start empty. */
     private String newUser() throws Exception {
         String name = "u" + System.nanoTime();
         assertEquals("1", post(HttpUrl.getInstance(app).URL_reg, "{\"RegUserId\":\"" + AES.Encrypt(name)
