@@ -58,7 +58,7 @@ public abstract class AppTest {
 
     /** Logs in as the server's user by storing its id where LoginActivity stores it. */
     protected void login(String userId) {
-        app.getSharedPreferences("userinfo", 0).edit().putString("userName", userId).commit();
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userName", userId).commit();
     }
 
     /** Runs the main looper and real time until the supplier gives a non-null value, at most 10 s. */

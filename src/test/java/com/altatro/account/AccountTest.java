@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class AccountTest extends AppTest {
     }
 
     private String userName() {
-        return app.getSharedPreferences("userinfo", 0).getString("userName", "20");
+        return app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userName", "20");
     }
 
     private void logIn(String name, String pwd) {
@@ -70,7 +71,7 @@ public class AccountTest extends AppTest {
         logIn("test", "123456");
         assertTrue(toastShown("登录成功"));
         assertEquals("test", userName());
-        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
+        assertFalse(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("userPwd"));
     }
 
     @Test
@@ -113,7 +114,7 @@ public class AccountTest extends AppTest {
         user.setUid("test");
         user.setPassword("123456");
         user.saveUserInfo();
-        assertFalse(app.getSharedPreferences("user", 0).contains("user_pwd"));
+        assertFalse(app.getSharedPreferences("user", Context.MODE_PRIVATE).contains("user_pwd"));
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(user);
         user.clearUserInfo();
         assertFalse(new User(app).isLogin());
@@ -209,7 +210,7 @@ public class AccountTest extends AppTest {
     @Test
     public void userCentreGridAndLogout() {
         login("test");
-        app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "2").commit();
+        app.getSharedPreferences("car_number", Context.MODE_PRIVATE).edit().putString("shopcar_number", "2").commit();
         MiLaucherActivity user = userCentre();
         GridView grid = (GridView) ((LinearLayout) ((ScrollLayout) user.findViewById(R.id.views))
                 .getChildAt(0)).getChildAt(0);
@@ -226,7 +227,7 @@ public class AccountTest extends AppTest {
         click(user, R.id.userhome);
         assertTrue(toastShown("注销成功"));
         assertEquals("20", userName());
-        assertEquals(null, app.getSharedPreferences("car_number", 0).getString("shopcar_number", null));
+        assertEquals(null, app.getSharedPreferences("car_number", Context.MODE_PRIVATE).getString("shopcar_number", null));
         assertEquals(MiLaucherActivity.class, started(user));
         user = userCentre();
         assertEquals("登录", text(user, R.id.userhome));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -152,7 +153,7 @@ public class CatalogueTest extends AppTest {
         dialog.findViewById(R.id.enter_mycar_btn).performClick();
         Intent box = shadowOf(a).getNextStartedActivity();
         assertEquals(MyboxActivity.class.getName(), box.getComponent().getClassName());
-        assertEquals("1", app.getSharedPreferences("Add_number", 0).getString("add_number", null));
+        assertEquals("1", app.getSharedPreferences("Add_number", Context.MODE_PRIVATE).getString("add_number", null));
         assertTrue(a.isFinishing());
         Activity basket = Robolectric.buildActivity(MyboxActivity.class, box).setup().get();
         assertTrue(waitUntil(() -> text(basket, R.id.shopcar_number_total).endsWith("件")));

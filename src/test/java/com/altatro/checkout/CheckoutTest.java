@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -144,7 +145,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void theOrderPaidScreenShowsTheDownPaymentLabelWhenItsFlagIsStored() {
-        app.getSharedPreferences("shoufuu", 0).edit().putString("shoufu", "1").commit();
+        app.getSharedPreferences("shoufuu", Context.MODE_PRIVATE).edit().putString("shoufu", "1").commit();
         Activity paid = Robolectric.buildActivity(OrderOkActivity.class, new Intent().putExtra("order",
                 "[{\"SubRetOrderID\":\"10003\",\"SubRetPayPrice\":\"0.00\"}]")).setup().get();
         assertEquals(View.VISIBLE, paid.findViewById(R.id.tv1).getVisibility());

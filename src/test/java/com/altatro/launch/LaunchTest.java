@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
@@ -54,11 +55,11 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void tabHostAddsPendingItemsToTheBadgeAndAsksBeforeBackExits() {
-        app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "2").commit();
-        app.getSharedPreferences("Add_number", 0).edit().putString("add_number", "3").commit();
+        app.getSharedPreferences("car_number", Context.MODE_PRIVATE).edit().putString("shopcar_number", "2").commit();
+        app.getSharedPreferences("Add_number", Context.MODE_PRIVATE).edit().putString("add_number", "3").commit();
         Activity tabs = Robolectric.buildActivity(GxkMainActivity.class).setup().get();
         assertEquals("5", GxkMainActivity.textShopCarNum.getText().toString());
-        assertEquals("0", app.getSharedPreferences("Add_number", 0).getString("add_number", null));
+        assertEquals("0", app.getSharedPreferences("Add_number", Context.MODE_PRIVATE).getString("add_number", null));
 
         tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(toastShown("再按一次退出干洗客"));

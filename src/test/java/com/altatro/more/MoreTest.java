@@ -102,8 +102,8 @@ public class MoreTest extends AppTest {
         join(list, 0);
         dialogLogin();
         assertTrue(toastShown("登录成功"));
-        assertEquals("test", app.getSharedPreferences("userinfo", 0).getString("userName", "20"));
-        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
+        assertEquals("test", app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userName", "20"));
+        assertFalse(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("userPwd"));
 
         login("20");
         join(list, 0);
@@ -140,8 +140,8 @@ public class MoreTest extends AppTest {
         click(detail("3"), R.id.canjia);
         dialogLogin();
         assertTrue(toastShown("登陆成功"));
-        assertEquals("test", app.getSharedPreferences("userinfo", 0).getString("userName", "20"));
-        assertFalse(app.getSharedPreferences("userinfo", 0).contains("userPwd"));
+        assertEquals("test", app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userName", "20"));
+        assertFalse(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("userPwd"));
     }
 
     @Test
@@ -208,8 +208,8 @@ public class MoreTest extends AppTest {
 
     @Test
     public void clearCacheAsksThenEmptiesTheCachesAndPrefs() throws Exception {
-        app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "3").commit();
-        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+        app.getSharedPreferences("car_number", Context.MODE_PRIVATE).edit().putString("shopcar_number", "3").commit();
+        app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
         File cached = new File(app.getCacheDir(), "picture.png");
         assertTrue(cached.createNewFile());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -219,8 +219,8 @@ public class MoreTest extends AppTest {
         ask.findViewById(R.id.custom_dialog_positive).performClick();
         assertTrue(toastShown("清除缓存完毕"));
         assertFalse(cached.exists());
-        assertTrue(app.getSharedPreferences("car_number", 0).getAll().isEmpty());
-        assertTrue(app.getSharedPreferences("count", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("car_number", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("count", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class MoreTest extends AppTest {
     @Test
     public void versionChecksWithNoVersionRecordGoHomeOrSayTheyFailed() {
         System.setProperty("gxk.stub.version", ""); // the server holds no version record
-        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+        app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(GxkMainActivity.class.getName(),
                 waitFor(() -> shadowOf((Application) app).getNextStartedActivity()).getComponent().getClassName());
@@ -263,9 +263,9 @@ public class MoreTest extends AppTest {
 
     @Test
     public void launchUpdateYesClearsAndDownloadsInFivePartsThenChecksThePackage() {
-        app.getSharedPreferences("car_number", 0).edit().putString("shopcar_number", "3").commit();
+        app.getSharedPreferences("car_number", Context.MODE_PRIVATE).edit().putString("shopcar_number", "3").commit();
         launchWithNewerVersion().findViewById(R.id.custom_dialog_positive).performClick();
-        assertTrue(app.getSharedPreferences("car_number", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("car_number", Context.MODE_PRIVATE).getAll().isEmpty());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         long length = packageLength();
         assertTrue(waitUntil(() -> progress.getProgress() == length));
@@ -399,7 +399,7 @@ public class MoreTest extends AppTest {
     }
 
     private Dialog launchWithNewerVersion() {
-        app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+        app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
         System.setProperty("gxk.stub.version", "2.0");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog ? ShadowDialog.getLatestDialog() : null);
