@@ -34,7 +34,7 @@ public class AddressAdapter extends BaseAdapter {
 	private List<myadressInfo> mTopicsList = new ArrayList<myadressInfo>();
 	private Context mContext;
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	private Handler handler;
 	private SharedPreferences sp;
 
@@ -44,7 +44,7 @@ public class AddressAdapter extends BaseAdapter {
 		// 根据自定义的Item布局加载布局
 		layoutInflater = (LayoutInflater) context.getSystemService(inflater);
 		this.handler = handler;
-		sp = mContext.getSharedPreferences("userinfo", 0);
+		sp = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 
 	public int getCount() {

@@ -29,7 +29,7 @@ public class DataAdapter extends BaseAdapter {
 	private List<HotcategoryInfo> mTopicsList = new ArrayList<HotcategoryInfo>();
 	private Context mContext;
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	private Handler handler;
 
 	public DataAdapter(List<HotcategoryInfo> datas, Context context, Handler handler) {

@@ -48,7 +48,7 @@ public class HuodongAdapter extends BaseAdapter {
 	@SuppressLint("UseSparseArrays")
 	private HashMap<Integer, View> topicHashMap = new HashMap<Integer, View>();
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	class ViewHolder {
 	}
 
@@ -57,7 +57,7 @@ public class HuodongAdapter extends BaseAdapter {
 		this.mTopicsList = datas;
 		// 根据自定义的Item布局加载布局
 		layoutInflater = (LayoutInflater) context.getSystemService(inflater);
-		sp = mContext.getSharedPreferences("userinfo", 0);
+		sp = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 
 	public int getCount() {

@@ -43,7 +43,7 @@ public class MyActivityAdapter extends BaseAdapter {
 	private Context mContext;
 	private HashMap<Integer, View> topicHashMap = new HashMap<Integer, View>();
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 
 	public MyActivityAdapter(Context context, List<MyActivityInfo> datas) {
 

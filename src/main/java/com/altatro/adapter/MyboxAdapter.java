@@ -29,7 +29,7 @@ public class MyboxAdapter extends BaseAdapter {
 	private List<MyboxlistInfo> mTopicsList = new ArrayList<MyboxlistInfo>();
 	private Context mContext;
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	private String imageirl;
 	public String itemCode="";
 	ViewHolder holder = null;

@@ -20,7 +20,7 @@ public class mycouponsAdapter extends BaseAdapter {
 
 	private List<CouponslistInfo> mTopicsList = new ArrayList<CouponslistInfo>();
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 
 	public mycouponsAdapter(Context context, List<CouponslistInfo> datas) {
 		this.mTopicsList = datas;

@@ -20,7 +20,7 @@ public class myorderAdapter extends BaseAdapter {
 
 	private List<OrderlistInfo> mTopicsList = new ArrayList<OrderlistInfo>();
 	private LayoutInflater layoutInflater;
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 
 	public myorderAdapter(Context context, List<OrderlistInfo> datas) {
 		this.mTopicsList = datas;

@@ -59,14 +59,14 @@ public class BrightLifesActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void changeCarNum() {//显示购物车的数量
-		SharedPreferences numSp = getSharedPreferences("car_number", 0);
+		SharedPreferences numSp = getSharedPreferences("car_number", MODE_PRIVATE);
 		// Writes into the static cart-count view owned by GxkMainActivity, so that activity's
 		// init() must have run first. The count is stored as a string under "shopcar_number".
 		GxkMainActivity.textShopCarNum.setText( numSp.getString("shopcar_number", "0"));
 	}	
 	
 	private boolean islogin() {//判断用户是否登陆
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// "20" is the default when no userName is stored, and that value is treated as logged out.
 		String userString=sp.getString("userName", "20");
 		if (userString.equals("20")) {

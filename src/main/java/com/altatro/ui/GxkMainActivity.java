@@ -42,7 +42,7 @@ public class GxkMainActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		sp = getSharedPreferences("car_number", 0);
+		sp = getSharedPreferences("car_number", MODE_PRIVATE);
 		// 设置键盘模式，键盘始终隐藏
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -268,7 +268,7 @@ public class GxkMainActivity extends TabActivity {
 			// stored count here. For example, a stored "3" and pending "2" show 5, store "5" and
 			// reset pending to "0". Both values go through Integer.parseInt, so a non-numeric
 			// string throws NumberFormatException.
-			SharedPreferences nsp = getSharedPreferences("Add_number", 0);
+			SharedPreferences nsp = getSharedPreferences("Add_number", MODE_PRIVATE);
 			String add_numString = nsp.getString("add_number", "0");// 从本地取适量
 			String org_numString = sp.getString("shopcar_number", "0");// 从本地取原有的量
 			int add_num = Integer.parseInt(add_numString);
@@ -296,7 +296,7 @@ public class GxkMainActivity extends TabActivity {
 		protected void onResume() {
 			// Same merge as onRestart. On a restart both methods run in turn, and the second one
 			// finds "0" pending and only redisplays the stored count.
-			SharedPreferences nsp = getSharedPreferences("Add_number", 0);
+			SharedPreferences nsp = getSharedPreferences("Add_number", MODE_PRIVATE);
 			String add_numString = nsp.getString("add_number", "0");// 从本地取适量
 			String org_numString = sp.getString("shopcar_number", "0");// 从本地取原有的量
 			int add_num = Integer.parseInt(add_numString);

@@ -201,13 +201,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void changeCarNum(){
-    	SharedPreferences numSp = getSharedPreferences("car_number", 0);
+    	SharedPreferences numSp = getSharedPreferences("car_number", MODE_PRIVATE);
     	// Writes into a static view of GxkMainActivity, so that view must already be created.
     	GxkMainActivity.textShopCarNum.setText(numSp.getString("shopcar_number", "0"));
     }
     
     private boolean islogin(){//是否已经登录
-    	SharedPreferences pref = getSharedPreferences("userinfo", 0); //获取userinfo
+    	SharedPreferences pref = getSharedPreferences("userinfo", MODE_PRIVATE); //获取userinfo
     	// "20" is the default for a missing userName, so a stored value of "20" also counts as
     	// logged out.
     	if(pref.getString("userName", "20").equals("20")) return false;

@@ -115,7 +115,7 @@ public class MyActivity extends BaseWapperActivity {
 					// Fewer than 60 items is treated as the last page: loading stops and
 					// footer_view is replaced by ender_view. For example, 45 items ends the list,
 					// while exactly 60 keeps the footer visible and expects another page.
-					if(list.size()<60){
+					if(list.size()<ListViewContral.PAGE_SIZE_){
 						   contral.setHasDataServer(false);
 						   // Removed before re-inflating so the list holds only one footer.
 						   mTopicListView.removeFooterView(footView);
@@ -148,7 +148,7 @@ public class MyActivity extends BaseWapperActivity {
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.my_activity);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		mHandler = new Handler(new Handler.Callback() {
 
 			@Override

@@ -84,7 +84,7 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 		// Runs on every resume, so returning to this screen reloads and resets to the
 		// unused-coupons tab.
 		super.onResume();
-		userInfo = getSharedPreferences("userinfo", 0); //获取userinfo
+		userInfo = getSharedPreferences("userinfo", MODE_PRIVATE); //获取userinfo
 		username = userInfo.getString("userName", "20");
 		loadData();
 	}

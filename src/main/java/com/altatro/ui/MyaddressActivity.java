@@ -95,7 +95,7 @@ public class MyaddressActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_address);
 		select_addres = getIntent().getStringExtra("address_select");
-		userInfo=getSharedPreferences("userinfo", 0);
+		userInfo=getSharedPreferences("userinfo", MODE_PRIVATE);
 		findViewById();
 	}
 	

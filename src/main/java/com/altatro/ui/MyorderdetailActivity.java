@@ -95,7 +95,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.my_order_detail_activity);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		spm = getSharedPreferences("money1", 0);
 		// Message codes: 4 fills the order fields, 1 means the cancel succeeded, 2 means it
 		// failed, and 0 shows the totals.
@@ -398,7 +398,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 				// Pages hold 60 rows. Fewer than 60 marks the last page: loading stops and the
 				// loading footer is swapped for the end footer. For example, 45 rows ends paging,
 				// while exactly 60 keeps the footer for another fetch.
-				if (proDatasTemp.size() < 60) {
+				if (proDatasTemp.size() < ListViewContral.PAGE_SIZE_) {
 
 					contral.setHasDataServer(false);
 					mTopicListView.removeFooterView(footView);							

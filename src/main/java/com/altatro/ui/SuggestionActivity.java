@@ -47,7 +47,7 @@ public class SuggestionActivity extends OActivity {
     	super.onCreate(savedInstanceState);  
         setContentView(R.layout.coupleback);
         user = new User(this);
-        sp = this.getSharedPreferences("userinfo", this.MODE_PRIVATE);
+        sp = this.getSharedPreferences("userinfo", MODE_PRIVATE);
         go_suggestion = (Button) findViewById(R.id.go_sentsuggestion);
         sent_suggestion = (Button) findViewById(R.id.sentsuggestion);
         suggestion = (EditText) findViewById(R.id.suggestion);

@@ -3,6 +3,7 @@ package com.altatro.util;
 import android.os.Handler;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -28,7 +29,7 @@ public class HttpUtils {
 			request.setEntity(s);
 			request.setHeader("Content-Type", "text/json");
 			HttpResponse response = httpclient.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				reusult = EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		} catch (Exception e) {
@@ -54,7 +55,7 @@ public class HttpUtils {
 					request.setHeader("Content-Type", "text/json");
 					HttpResponse response = httpclient.execute(request);
 					String reusult = null;
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						reusult = EntityUtils
 								.toString(response.getEntity(), "UTF-8");
 						handler.obtainMessage(suc, reusult).sendToTarget();

@@ -52,7 +52,7 @@ public class AddAddressActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_addre);
-		userInfo = getSharedPreferences("userinfo", 0);
+		userInfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 		username = userInfo.getString("userName", "");
 		findViewById();
 	}

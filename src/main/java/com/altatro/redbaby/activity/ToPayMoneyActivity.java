@@ -166,11 +166,11 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 
 	private void getSharePreFerences()
 	{
-		car_num = getSharedPreferences("car_number", 0);
-		userInfo = getSharedPreferences("userinfo", 0);
+		car_num = getSharedPreferences("car_number", MODE_PRIVATE);
+		userInfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 		username = userInfo.getString("userName", "20");
 
-		discountVip = getSharedPreferences("discount", 0);
+		discountVip = getSharedPreferences("discount", MODE_PRIVATE);
 	}
 
 	private void sumbitResult(String result)
