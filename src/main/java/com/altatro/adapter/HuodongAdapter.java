@@ -125,7 +125,7 @@ public class HuodongAdapter extends BaseAdapter {
 			
 			final ImageView image = (ImageView) mView.findViewById(R.id.topic_image);
 			topicHashMap.put(pos, mView);
-			final ActivInfo activInfo = (ActivInfo) mTopicsList.get(pos);
+			final ActivInfo activInfo = mTopicsList.get(pos);
 			header.setText(activInfo.getActTitle());
 			renshu.setText(activInfo.getActPnumber()+"人");
 			shijian.setText(activInfo.getActStime());

@@ -76,7 +76,7 @@ public class MyActivityAdapter extends BaseAdapter {
 			final ImageView image = (ImageView) mView.findViewById(R.id.topic_image);
 			
 			topicHashMap.put(pos, mView);
-			final MyActivityInfo myActivityInfo = (MyActivityInfo) mTopicsList
+			final MyActivityInfo myActivityInfo = mTopicsList
 					.get(pos);
 			header.setText(myActivityInfo.getMyActTitle());
 			myactid = myActivityInfo.getMyActId();

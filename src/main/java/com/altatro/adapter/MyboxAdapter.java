@@ -80,7 +80,7 @@ public class MyboxAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		final MyboxlistInfo boxInfo = (MyboxlistInfo) mTopicsList
+		final MyboxlistInfo boxInfo = mTopicsList
 				.get(pos);
 		 getItemCode(mTopicsList);
 		holder.proudct_name.setText(boxInfo.getProDetItemName());
@@ -157,8 +157,7 @@ public class MyboxAdapter extends BaseAdapter {
 	private  String getItemCode(List<MyboxlistInfo> list){
 		String str = "";
 		for(int i=0;i<list.size();i++){
-			String temp = ((MyboxlistInfo)list.get(i)).getProDetItemCode();
-			str = str + (str==""?"":",")+temp;
+			str = str + (str==""?"":",")+list.get(i).getProDetItemCode();
 		}
 		return str;
 	}

@@ -522,8 +522,7 @@ public class DataService {
 		Map<String, String> map=null;
 		// A SOAP fault is only logged, and the method returns null.
 		if (envelope.bodyIn instanceof SoapFault) {
-			String str = ((SoapFault) envelope.bodyIn).faultstring;
-			LogUtil.i("shortcut", "webservice SoapFault ===" + str);
+			LogUtil.i("shortcut", "webservice SoapFault ===" + ((SoapFault) envelope.bodyIn).faultstring);
 		} else {
 			SoapObject result = (SoapObject) envelope.bodyIn;
 			LogUtil.i("shortcut", "webservice == " + result);

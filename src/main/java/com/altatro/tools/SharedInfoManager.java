@@ -62,9 +62,8 @@ public class SharedInfoManager {
 	private final static String RMS = "rms";
 
 	private static SharedPreferences getRms(Context context) {
-		SharedPreferences rms = context.getSharedPreferences(RMS,
+		return context.getSharedPreferences(RMS,
 				Context.MODE_PRIVATE);
-		return rms;
 	}
 
 	private static void putString(Context context, String key, String value) {

@@ -291,7 +291,7 @@ public class Activitydetails extends BaseActivity {
 						httppost.setHeader("Content-Type", "text/json");
 						HttpResponse response = httpClient.execute(httppost);
 						String re = EntityUtils.toString(response.getEntity()).trim();
-						String result = re.substring(1, re.length() - 1).toString();
+						String result = re.substring(1, re.length() - 1);
 						Log.i(TAG, "re:" + re);
 						Log.i(TAG, "result:" + result);
 						if (result.equals("-1")||result.equals("3")) {

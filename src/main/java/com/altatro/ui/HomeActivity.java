@@ -280,8 +280,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// 0 closes the activity.
 		cechPath = beingPath;
 		if ("20".equals(beingPath)) {
-			SDCard kk = new SDCard(getBaseContext(), this);
-			int ch = kk.chick();
+			int ch = new SDCard(getBaseContext(), this).chick();
 			if (ch == 1) {
 				cechPath = "/sdcard/GXK/";
 			}
@@ -613,8 +612,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 		// A false flag sends all three download tasks in onCreate to their cache branches. For
 		// that reason, this check must run before those tasks start.
 		try {
-			boolean flag1 = LocalUtils.isNetworkAvailable(this);
-			if (!flag1) {
+			if (!LocalUtils.isNetworkAvailable(this)) {
 				flag = false;
 				onCreateDialog(0);
 			} 

@@ -275,7 +275,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			// blank line, then "b".
 			for(int i=0;i<temp.length();i++){
 				if ("+".equals(String.valueOf(temp.charAt(i)))) { 
-		        	buffer.append(String.valueOf("\n\r\n")); 
+		        	buffer.append("\n\r\n"); 
 				  }else{
 					  buffer.append(String.valueOf(temp.charAt(i)));
 				  }

@@ -183,10 +183,9 @@ public class MyCouponsActivity extends BaseActivity implements View.OnClickListe
 					com.altatro.data.Message message = new com.altatro.data.Message(url, new HashMap<String, String>(){
 						private static final long serialVersionUID = 1L;
 					});
-					Object temp = DataService.getInstance().sendMessage(message, new TypeToken<List<CouponslistInfo>>(){}.getType());
 					// The handler reads this field, not the task result, so the field must be set
 					// before onPostExecute runs.
-					coupons = (List<CouponslistInfo>) temp;
+					coupons = (List<CouponslistInfo>) DataService.getInstance().sendMessage(message, new TypeToken<List<CouponslistInfo>>(){}.getType());
 					list = coupons;
 				} catch ( Exception e ) {
 					e.printStackTrace();

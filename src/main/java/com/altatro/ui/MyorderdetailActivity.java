@@ -137,7 +137,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 					// The total must parse as a number. Anything below 31 shows the label with 6
 					// yuan shipping, e.g. "30.5"; 31 or more shows free shipping. A null total
 					// becomes "null" and throws NumberFormatException.
-					if(Double.parseDouble(new StringBuilder(String.valueOf(mDisplayList2.get(0).getDetOrderTotalPrice())).toString())<31){
+					if(Double.parseDouble(String.valueOf(mDisplayList2.get(0).getDetOrderTotalPrice()))<31){
 						total.setText("实付金额（含运费6元）");					
 					}else{
 						total.setText("实付金额（免运费）");

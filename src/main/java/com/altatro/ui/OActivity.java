@@ -92,7 +92,7 @@ public class OActivity extends BaseActivity{
 			// Each dialog is created once and then reused.
 			if (mLoadingDialog == null) {
 				mLoadingDialog = ProgressDialog.show(this, "", getString(
-						R.string.dialog_msg_loading).toString(), true);
+						R.string.dialog_msg_loading), true);
 			}
 			mLoadingDialog.show();
 		}

@@ -261,14 +261,13 @@ public class LoginActivity extends BaseWapperActivity {
 				JSONObject json = mTencent.request(
 						"user/get_simple_userinfo", null, "GET");
 				System.out.println(json);
-				JSONObject js = json;
 				try {
 					Log.i("LogingActivity-----",
-							"status的值是：" + js.getString("nickname"));
+							"status的值是：" + json.getString("nickname"));
 					Log.i("LogingActivity-----",
-							"message的值是：" + js.getString("gender"));
-					qqname = js.getString("nickname");
-					qqsex = js.getString("gender");
+							"message的值是：" + json.getString("gender"));
+					qqname = json.getString("nickname");
+					qqsex = json.getString("gender");
 					new Thread() {
 						@Override
 						public void run() {

@@ -366,8 +366,7 @@ public class WelcomeActivity extends Activity implements Runnable,
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,8 +528,7 @@ public class WelcomeActivity extends Activity implements Runnable,
             switch (msg.what) {
                 case SHOW_UPDATE_DIALOG:
                     vision = (List<VisionInfo>) msg.obj;
-                    String value = vision.get(0).getVUpdateContent();
-                    updateAPP(value);
+                    updateAPP(vision.get(0).getVUpdateContent());
                     break;
                 case DOWN_ERROR:
                     mProgressDialog.dismiss();
