@@ -246,14 +246,14 @@ public class MyboxActivity extends BaseActivity implements View.OnClickListener 
             String url = HttpUrl.getInstance(this).URL_box + username;
             // The chain starts here: totals (code 0), then initDataResult, then the item list
             // (code 1) only when the count is not "0".
-            AsynTaskUntls.getListData(mHandler, url, 0, 99);
+            AsynTaskUntls.getBoxTotalData(mHandler, url, 0, 99);
         }
     }
 
     // 获取干洗篮商品列表
     private void loadBoxlsit() {
         String url = HttpUrl.getInstance(this).URL_box2 + username;
-        AsynTaskUntls.getListData2(mHandler, url, 1, 99);
+        AsynTaskUntls.getBoxListData(mHandler, url, 1, 99);
     }
 
     // 加载数据 在listView

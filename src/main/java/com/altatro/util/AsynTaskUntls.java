@@ -30,7 +30,7 @@ public class AsynTaskUntls {
 	 * @param suc
 	 * @param err
 	 */
-	public static void getListData(final Handler handler, final String url,
+	public static void getBoxTotalData(final Handler handler, final String url,
 			final int suc, final int err) {
 
 		// Runs the request off the UI thread and answers through handler. On success it posts what
@@ -89,10 +89,10 @@ public class AsynTaskUntls {
 	 * @param suc
 	 * @param err
 	 */
-	public static void getListData2(final Handler handler, final String url,
+	public static void getBoxListData(final Handler handler, final String url,
 			final int suc, final int err) {
 
-		// Same flow as getListData, but typed for MyboxlistInfo.
+		// Same flow as getBoxTotalData, but typed for MyboxlistInfo.
 		new AsyncTask<Integer, Integer, List<MyboxlistInfo>>() {
 
 			@Override
@@ -142,7 +142,7 @@ public class AsynTaskUntls {
 	public static void getUserData(final Handler handler, final String url,
 			final int suc, final int err) {
 
-		// Same flow as getListData, typed for UserDataInfo: suc carries the list, err carries no
+		// Same flow as getBoxTotalData, typed for UserDataInfo: suc carries the list, err carries no
 		// obj.
 		new AsyncTask<Integer, Integer, List<UserDataInfo>>() {
 
@@ -192,7 +192,7 @@ public class AsynTaskUntls {
 	 */
 	public static void getAddressData(final Handler handler, final String url,
 			final int suc, final int err) {
-		// Same flow as getListData, typed for myadressInfo.
+		// Same flow as getBoxTotalData, typed for myadressInfo.
 		new AsyncTask<Integer, Integer, List<myadressInfo>>() {
 
 			@Override
@@ -241,7 +241,7 @@ public class AsynTaskUntls {
 	 */
 	public static void getOrdersData(final Handler handler, final String url,
 			final int suc, final int err) {
-		// Same flow as getListData, typed for OrderlistInfo.
+		// Same flow as getBoxTotalData, typed for OrderlistInfo.
 		new AsyncTask<Integer, Integer, List<OrderlistInfo>>() {
 
 			@Override

@@ -349,7 +349,7 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 	private void initBoxData()
 	{
 		String url = HttpUrl.getInstance(ToPayMoneyActivity.this).URL_box + username;
-		AsynTaskUntls.getListData(handler, url, 2, 99);
+		AsynTaskUntls.getBoxTotalData(handler, url, 2, 99);
 	}
 
 	private void initDataResult(List<MyboxInfo> lists)
@@ -420,7 +420,7 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 	{
 
 		String url = HttpUrl.getInstance(ToPayMoneyActivity.this).URL_box2 + username;
-		AsynTaskUntls.getListData2(handler, url, 3, 99);
+		AsynTaskUntls.getBoxListData(handler, url, 3, 99);
 
 	}
 
