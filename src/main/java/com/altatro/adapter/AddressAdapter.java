@@ -86,10 +86,10 @@ public class AddressAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try {
 					String url = HttpUrl.getInstance(mContext).URL_useraddr_delete;
-					JSONObject p = new JSONObject();
-					p.put("Id", AES.Encrypt(addressInfo.getAddrId()));
-					p.put("UserId", AES.Encrypt(sp.getString("userName", "20")));
-					HttpUtils.getHttpResult(url, 2, 99, handler, p);
+					JSONObject params = new JSONObject();
+					params.put("Id", AES.Encrypt(addressInfo.getAddrId()));
+					params.put("UserId", AES.Encrypt(sp.getString("userName", "20")));
+					HttpUtils.getHttpResult(url, 2, 99, handler, params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -149,10 +149,10 @@ public class HuodongAdapter extends BaseAdapter {
 						p_dialog = ProgressDialog.show(mContext, "请等待","正在提交您的报名信息", true);
 							try {
 								String url = HttpUrl.getInstance(mContext).URL_regAct;
-								JSONObject p = new JSONObject();
-								p.put("RegActId", AES.Encrypt(mTopicsList.get(pos).getActId()));
-								p.put("RegId", AES.Encrypt(username));
-								HttpUtils.getHttpResult(url, 0, 99, handler, p);
+								JSONObject params = new JSONObject();
+								params.put("RegActId", AES.Encrypt(mTopicsList.get(pos).getActId()));
+								params.put("RegId", AES.Encrypt(username));
+								HttpUtils.getHttpResult(url, 0, 99, handler, params);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -218,10 +218,10 @@ public class HuodongAdapter extends BaseAdapter {
 					if(checkChar(userName, passWord)){
 						try {
 							String url = HttpUrl.getInstance(mContext).URL_logo;
-							JSONObject p = new JSONObject();
-							p.put("LogUserId", AES.Encrypt(userName));
-							p.put("LogPassword", MD5.digest(passWord));
-							HttpUtils.getHttpResult(url, 1, 99, handler, p);
+							JSONObject params = new JSONObject();
+							params.put("LogUserId", AES.Encrypt(userName));
+							params.put("LogPassword", MD5.digest(passWord));
+							HttpUtils.getHttpResult(url, 1, 99, handler, params);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

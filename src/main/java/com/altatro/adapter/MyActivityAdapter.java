@@ -89,9 +89,9 @@ public class MyActivityAdapter extends BaseAdapter {
 							try {
 								HttpClient connection = new DefaultHttpClient();
 								HttpPost request = new HttpPost(HttpUrl.getInstance(mContext).URL_deletemyact);
-								JSONObject p = new JSONObject();
-								p.put("MyActId", myActivityInfo.getMyActId());
-								request.setEntity(new StringEntity(p.toString()));
+								JSONObject params = new JSONObject();
+								params.put("MyActId", myActivityInfo.getMyActId());
+								request.setEntity(new StringEntity(params.toString()));
 								request.setHeader("Content-Type", "text/json");
 								HttpResponse response = connection.execute(request);
 								String re = EntityUtils.toString(response.getEntity());

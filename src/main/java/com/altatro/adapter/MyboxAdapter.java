@@ -95,9 +95,9 @@ public class MyboxAdapter extends BaseAdapter {
 			public void onClick(View v) {
 						try {
 							String path = HttpUrl.getInstance(mContext).URL_delbox;
-							 JSONObject p = new JSONObject();
-                             p.put("CartId", boxInfo.getProDetCartId());
-					    HttpUtils.getHttpResult(path,4,99, handler, p);
+							 JSONObject params = new JSONObject();
+                             params.put("CartId", boxInfo.getProDetCartId());
+					    HttpUtils.getHttpResult(path,4,99, handler, params);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -147,11 +147,11 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 	private void addShopCar(String productId,String num){
 		String url=HttpUrl.URL_ip+"/selUser/AddBasketMore";
 		try {
-			JSONObject p=new JSONObject();
-			p.put("UserId", username);
-			p.put("ItemCodes", productId);
-			p.put("ProductNumbers", num);
-			HttpUtils.getHttpResult(url, 3, 99, handler, p);
+			JSONObject params=new JSONObject();
+			params.put("UserId", username);
+			params.put("ItemCodes", productId);
+			params.put("ProductNumbers", num);
+			HttpUtils.getHttpResult(url, 3, 99, handler, params);
 
 		} catch (Exception e) {
 		}

@@ -280,11 +280,11 @@ public class Activitydetails extends BaseActivity {
 						DefaultHttpClient httpClient = new DefaultHttpClient();
 						HttpPost httppost = new HttpPost(HttpUrl.getInstance(Activitydetails.this).URL_regAct);
 						Log.i("-------", "---------活动报名----");
-						JSONObject paramObject = new JSONObject();
-						paramObject.put("RegActId", AES.Encrypt(actid));
-						paramObject.put("RegId", AES.Encrypt(username));
+						JSONObject params = new JSONObject();
+						params.put("RegActId", AES.Encrypt(actid));
+						params.put("RegId", AES.Encrypt(username));
 
-						StringEntity se = new StringEntity(paramObject.toString(), "UTF-8");
+						StringEntity se = new StringEntity(params.toString(), "UTF-8");
 						// 发送请求实体
 						httppost.setEntity(se);
 						// 设置请求头
@@ -363,11 +363,11 @@ public class Activitydetails extends BaseActivity {
 									DefaultHttpClient httpClient = new DefaultHttpClient();
 									HttpPost httppost = new HttpPost(HttpUrl.getInstance(Activitydetails.this).URL_logo);
 
-									JSONObject paramObject = new JSONObject();
-									paramObject.put("LogUserId", AES.Encrypt(userName));
-									paramObject.put("LogPassword", MD5.digest(passWord));
+									JSONObject params = new JSONObject();
+									params.put("LogUserId", AES.Encrypt(userName));
+									params.put("LogPassword", MD5.digest(passWord));
 
-									StringEntity se = new StringEntity(paramObject.toString());
+									StringEntity se = new StringEntity(params.toString());
 
 									// 发送请求实体
 									httppost.setEntity(se);

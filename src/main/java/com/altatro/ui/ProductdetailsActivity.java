@@ -293,14 +293,14 @@ public class ProductdetailsActivity extends BaseActivity implements
 		String url = HttpUrl.getInstance(this).URL_addbox;
 		try {
 			if (checkParam()) {
-				JSONObject p = new JSONObject();
-			    p.put("UserId", username);
-			    p.put("ItemCode", productid);
-				p.put("ProductNumber", num);
-				p.put("ProductExDes", getDistribution());
+				JSONObject params = new JSONObject();
+			    params.put("UserId", username);
+			    params.put("ItemCode", productid);
+				params.put("ProductNumber", num);
+				params.put("ProductExDes", getDistribution());
 				// 99 is the code the handler turns into the connection-failed toast.
 				HttpUtils.getHttpResult(url, what, 99,
-						handler, p);
+						handler, params);
 			}
 		} catch (Exception e) {
 			LogUtil.e(this, e.getMessage());

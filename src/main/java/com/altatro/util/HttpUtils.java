@@ -20,13 +20,13 @@ public class HttpUtils {
 	 * This call blocks. It returns the body only for HTTP 200, and null for any other status or on
 	 * any exception.
 	 */
-	public static String doPost(String uri, JSONObject p) {
+	public static String doPost(String uri, JSONObject jb) {
 		String reusult = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(uri);
-			StringEntity s = new StringEntity(p.toString(), "UTF-8");
-			request.setEntity(s);
+			StringEntity entity = new StringEntity(jb.toString(), "UTF-8");
+			request.setEntity(entity);
 			request.setHeader("Content-Type", "text/json");
 			HttpResponse response = httpclient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -225,9 +225,9 @@ public class FindPasswordActivity extends BaseActivity implements
 	private void getNumber() {
 		String url = HttpUrl.URL_ip + "/selUser/ReCode";
 		try {
-			JSONObject p = new JSONObject();
-			p.put("UserId", AES.Encrypt(userID));
-			HttpUtils.getHttpResult(url, 2, 99, mHandler, p);
+			JSONObject params = new JSONObject();
+			params.put("UserId", AES.Encrypt(userID));
+			HttpUtils.getHttpResult(url, 2, 99, mHandler, params);
 		} catch (Exception e) {
 			LogUtil.e(FindPasswordActivity.this, e.getMessage());
 		}
@@ -262,10 +262,10 @@ public class FindPasswordActivity extends BaseActivity implements
 	private void sumbit() {
 		String url = HttpUrl.URL_ip + "/selUser/CheckCode";
 		try {
-			JSONObject p = new JSONObject();
-			p.put("UserId", AES.Encrypt(userID3));
-			p.put("CheckCode", AES.Encrypt(checkCode));
-			HttpUtils.getHttpResult(url, 3, 99, mHandler, p);
+			JSONObject params = new JSONObject();
+			params.put("UserId", AES.Encrypt(userID3));
+			params.put("CheckCode", AES.Encrypt(checkCode));
+			HttpUtils.getHttpResult(url, 3, 99, mHandler, params);
 		} catch (Exception e) {
 			LogUtil.e(FindPasswordActivity.this, e.getMessage());
 		}

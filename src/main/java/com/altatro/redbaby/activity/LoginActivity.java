@@ -162,11 +162,11 @@ public class LoginActivity extends BaseWapperActivity {
 								client = new DefaultHttpClient();
 								HttpPost request = new HttpPost(HttpUrl
 										.getInstance(LoginActivity.this).URL_logo);
-								JSONObject p = new JSONObject();
-								p.put("LogUserId", AES.Encrypt(userName));
-								p.put("LogPassword", MD5.digest(userPwd));
+								JSONObject params = new JSONObject();
+								params.put("LogUserId", AES.Encrypt(userName));
+								params.put("LogPassword", MD5.digest(userPwd));
 								StringEntity s = new StringEntity(
-										p.toString());
+										params.toString());
 								request.setEntity(s);
 								request.setHeader("Content-Type", "text/json");
 
@@ -276,12 +276,12 @@ public class LoginActivity extends BaseWapperActivity {
 								client = new DefaultHttpClient();
 								HttpPost request = new HttpPost(HttpUrl
 										.getInstance(LoginActivity.this).URL_QQlogo);
-								JSONObject p = new JSONObject();
-								p.put("Nickname", qqname);
-								p.put("OpenId", openid);
-								p.put("LoginType", "QQ");
+								JSONObject params = new JSONObject();
+								params.put("Nickname", qqname);
+								params.put("OpenId", openid);
+								params.put("LoginType", "QQ");
 								StringEntity s = new StringEntity(
-										p.toString(), "UTF-8");
+										params.toString(), "UTF-8");
 								request.setEntity(s);
 								request.setHeader("Content-Type", "text/json");
 
@@ -350,12 +350,12 @@ public class LoginActivity extends BaseWapperActivity {
 								client = new DefaultHttpClient();
 								HttpPost request = new HttpPost(HttpUrl
 										.getInstance(LoginActivity.this).URL_QQlogo);
-								JSONObject p = new JSONObject();
-								p.put("Nickname", "sina.weibo");
-								p.put("OpenId", code);
-								p.put("LoginType", "sina");
+								JSONObject params = new JSONObject();
+								params.put("Nickname", "sina.weibo");
+								params.put("OpenId", code);
+								params.put("LoginType", "sina");
 								StringEntity s = new StringEntity(
-										p.toString(), "UTF-8");
+										params.toString(), "UTF-8");
 								request.setEntity(s);
 								request.setHeader("Content-Type", "text/json");
 

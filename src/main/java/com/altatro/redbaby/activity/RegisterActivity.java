@@ -111,12 +111,12 @@ public class RegisterActivity extends BaseActivity implements
 
 	private void register() {
 		try {
-			JSONObject p = new JSONObject();
-			p.put("RegUserId", AES.Encrypt(userName));
-			p.put("RegPassword", MD5.digest(userPwd));
-			p.put("RegMobile", AES.Encrypt(mobile));
+			JSONObject params = new JSONObject();
+			params.put("RegUserId", AES.Encrypt(userName));
+			params.put("RegPassword", MD5.digest(userPwd));
+			params.put("RegMobile", AES.Encrypt(mobile));
 			HttpUtils.getHttpResult(HttpUrl.getInstance(this).URL_reg, 0, 99,
-					mHandler, p);
+					mHandler, params);
 		} catch (Exception e) {
 			LogUtil.e(RegisterActivity.this, e.getMessage());
 		}

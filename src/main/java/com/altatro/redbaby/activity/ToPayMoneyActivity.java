@@ -223,20 +223,20 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 				// myboxAdapter exists only after the item list (code 3) has loaded. Before that,
 				// this throws, and the catch tells the user the submit failed.
 				itemCode = myboxAdapter.itemCode;
-				JSONObject p = new JSONObject();
-				p.put("UserId", username);
+				JSONObject params = new JSONObject();
+				params.put("UserId", username);
 				// address_index must be within myAddressList. It is static, so its value outlives
 				// this activity instance.
-				p.put("AddrId", myAddressList.get(address_index).getAddrId());
-				p.put("AddrRec", AES.Decrypt(myAddressList.get(address_index).getAddrRecAddr()));
-				p.put("CollectionDate", oderTimeGet);
-				p.put("DeliveryDate", oderTimeSend);
-				p.put("PaymentMethod", moneyway);
-				p.put("CouponCode", couponNumber);
-				p.put("ItemCodes", itemCode);
-				p.put("OrderSource", ORDER_WAY);
+				params.put("AddrId", myAddressList.get(address_index).getAddrId());
+				params.put("AddrRec", AES.Decrypt(myAddressList.get(address_index).getAddrRecAddr()));
+				params.put("CollectionDate", oderTimeGet);
+				params.put("DeliveryDate", oderTimeSend);
+				params.put("PaymentMethod", moneyway);
+				params.put("CouponCode", couponNumber);
+				params.put("ItemCodes", itemCode);
+				params.put("OrderSource", ORDER_WAY);
 				String url = HttpUrl.getInstance(ToPayMoneyActivity.this).URL_goorader;
-				HttpUtils.getHttpResult(url, 1, 99, handler, p);
+				HttpUtils.getHttpResult(url, 1, 99, handler, params);
 			}
 
 		}
@@ -332,11 +332,11 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 			{
 				// myboxAdapter exists only after the item list (code 3) has loaded.
 				itemCode = myboxAdapter.itemCode;
-				JSONObject p = new JSONObject();
-				p.put("UserId", username);
-				p.put("CouponCode", couponNumber);
-				p.put("ItemCodes", itemCode);
-				HttpUtils.getHttpResult(HttpUrl.COUPON, 0, 99, handler, p);
+				JSONObject params = new JSONObject();
+				params.put("UserId", username);
+				params.put("CouponCode", couponNumber);
+				params.put("ItemCodes", itemCode);
+				HttpUtils.getHttpResult(HttpUrl.COUPON, 0, 99, handler, params);
 			}
 			catch (Exception e)
 			{
