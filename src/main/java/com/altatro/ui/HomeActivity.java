@@ -721,7 +721,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 					scrollHotImage.setClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							// Positions 0 to 2 read the slots written by saveSpdata. Any other
 							// position opens the details screen with an empty map.
@@ -854,7 +854,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					}
 					scrollAvtivityImage.setClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Positions beyond 2 send no act_id.
 							int i = scrollAvtivityImage.getPosition();
 							HashMap<String, Object> map = new HashMap<String, Object>();

@@ -138,12 +138,12 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 				shareView
 						.setOnItemClickListener(new OnItemClickListener() {
 
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
 
 								// Grid positions 0 and 1 both go through qqShare(); every other
 								// position only shows a toast.
-								switch (arg2) {
+								switch (position) {
 								// 腾讯QQ
 								case 0:
 									qqShare();
@@ -165,7 +165,7 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 				tv.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
 
 					}
@@ -179,7 +179,7 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 		uabout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				IntentUtil.start_activity(MiLaucherActivity.this,AboutActivity.class);
 			}
@@ -194,7 +194,7 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 			userhome.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// This screen is finished before LoginActivity starts, so it is not left on
 					// the back stack.
 					finish();
@@ -208,7 +208,7 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 			userhome.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Logging out wipes both the userinfo and car_number preferences. commit()
 					// writes synchronously, so the data is already gone when the screen restarts.
 					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
@@ -277,11 +277,11 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 			//图片单击事件
 			gridView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					Class<?>[] cells = { MyorderActivity.class, MyaddressActivity.class, MyCouponsActivity.class,
 							MyActivity.class, MyboxActivity.class, SuggestionActivity.class };
-					IntentUtil.start_activity(MiLaucherActivity.this, cells[Integer.parseInt((String) arg0.getItemAtPosition(position))]);
+					IntentUtil.start_activity(MiLaucherActivity.this, cells[Integer.parseInt((String) parent.getItemAtPosition(position))]);
 				}
 			});
 			gridView.setSelector(R.anim.grid_light);
@@ -443,13 +443,13 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 								new IUiListener() {
 
 									@Override
-									public void onError(UiError arg0) {
+									public void onError(UiError e) {
 										MyToast.showToast(MiLaucherActivity.this, "登录失败");
 
 									}
 
 									@Override
-									public void onComplete(JSONObject arg0) {
+									public void onComplete(JSONObject response) {
 										qqSharing();
 									}
 

@@ -194,7 +194,7 @@ public class MyActivity extends BaseWapperActivity {
 		back_text.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -202,7 +202,7 @@ public class MyActivity extends BaseWapperActivity {
 		userhome.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				IntentUtil.start_activity(MyActivity.this,
 						MiLaucherActivity.class);
 			}
@@ -211,7 +211,7 @@ public class MyActivity extends BaseWapperActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 	
@@ -272,10 +272,10 @@ public class MyActivity extends BaseWapperActivity {
 		mTopicListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> av, View v, int index, long pos) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
-				final MyActivityInfo MyActivityInfo = (MyActivityInfo) (mTopicAdapter.getItem((int)pos));
-				gotoTopicAppList(MyActivityInfo.getMyActSelfId(), MyActivityInfo.getMyActTitle());
+				final MyActivityInfo info = (MyActivityInfo) (mTopicAdapter.getItem((int)id));
+				gotoTopicAppList(info.getMyActSelfId(), info.getMyActTitle());
 				
 			}
 		});

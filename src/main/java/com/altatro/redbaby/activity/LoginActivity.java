@@ -327,7 +327,7 @@ public class LoginActivity extends BaseWapperActivity {
 		mSsoHandler.authorize(new WeiboAuthListener() {
 
 			@Override
-			public void onWeiboException(WeiboException arg0) {
+			public void onWeiboException(WeiboException e) {
 
 			}
 

@@ -135,7 +135,7 @@ public class LogisticsTracking extends BaseActivity {
 	private void loadData(){
 		new AsyncTask<Integer, Integer, List<Logisic>>(){
 			@Override
-			protected List<Logisic> doInBackground(Integer... arg0) {
+			protected List<Logisic> doInBackground(Integer... params) {
 				List<Logisic> result = null;
 				try {
 					com.altatro.data.Message message = new com.altatro.data.Message(URL,

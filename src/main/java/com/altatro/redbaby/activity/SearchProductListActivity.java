@@ -199,7 +199,7 @@ public class SearchProductListActivity extends BaseActivity implements View.OnCl
 		new AsyncTask<Integer, Integer, List<HotcategoryInfo>>() {
 
 			@Override
-			protected List<HotcategoryInfo> doInBackground(Integer... arg0) {
+			protected List<HotcategoryInfo> doInBackground(Integer... params) {
 				List<HotcategoryInfo> static_lists = null;
 				try {
 					// The keyword is appended to URL_search after a slash.

@@ -624,25 +624,25 @@ public class ToPayMoneyActivity extends BaseActivity implements OnClickListener
 	class SpinnerSelectedListener implements OnItemSelectedListener
 	{
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 		{
 			// Only "支付宝" is in MONEY_WAYS, so moneyway can only become "3", matching its initial
 			// value.
-			if (MONEY_WAYS[arg2].equals("到家支付"))
+			if (MONEY_WAYS[position].equals("到家支付"))
 			{
 				moneyway = "1";
 			}
-			if (MONEY_WAYS[arg2].equals("门店支付"))
+			if (MONEY_WAYS[position].equals("门店支付"))
 			{
 				moneyway = "2";
 			}
-			if (MONEY_WAYS[arg2].equals("支付宝"))
+			if (MONEY_WAYS[position].equals("支付宝"))
 			{
 				moneyway = "3";
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0)
+		public void onNothingSelected(AdapterView<?> parent)
 		{
 		}
 	}
