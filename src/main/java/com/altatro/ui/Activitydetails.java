@@ -81,7 +81,7 @@ public class Activitydetails extends BaseActivity {
 	String userName = "";
 	String passWord = "";
 	private ProgressDialog pd;
-	private String re2;
+	private String userId;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -376,15 +376,15 @@ public class Activitydetails extends BaseActivity {
 									HttpResponse response = httpClient.execute(httppost);
 									String re = EntityUtils.toString(response.getEntity());
 									Log.i("------------", "re----" + re);
-									re2 = re.replaceAll("\"", "");
-									Log.i("------------", "re----" + re2);
+									userId = re.replaceAll("\"", "");
+									Log.i("------------", "re----" + userId);
 
-									if (re2.equals("0")) {
+									if (userId.equals("0")) {
 
 										mHandler.obtainMessage(5).sendToTarget();
 									} else {
 										SharedPreferences.Editor ed = sp.edit();
-										ed.putString("userName", re2);
+										ed.putString("userName", userId);
 										ed.remove("userPwd");
 										ed.commit();
 										mHandler.obtainMessage(4).sendToTarget();

@@ -282,10 +282,10 @@ public class GxkMainActivity extends TabActivity {
 				// cleared, so an interruption between the two can only re-add, never lose, the
 				// addition.
 				editor.commit();
-				SharedPreferences.Editor editor2 = nsp.edit();
+				SharedPreferences.Editor pendingEditor = nsp.edit();
 				// Resetting to "0" is what stops a second pass from adding the same amount again.
-				editor2.putString("add_number", "0");
-				editor2.commit();
+				pendingEditor.putString("add_number", "0");
+				pendingEditor.commit();
 			}else {
 				textShopCarNum.setText(sp.getString("shopcar_number", "0"));// 从本地取内容，进行显示
 			}
@@ -307,9 +307,9 @@ public class GxkMainActivity extends TabActivity {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("shopcar_number", org_num + "");// 输入新内容到本地
 				editor.commit();
-				SharedPreferences.Editor editor2 = nsp.edit();
-				editor2.putString("add_number", "0");
-				editor2.commit();
+				SharedPreferences.Editor pendingEditor = nsp.edit();
+				pendingEditor.putString("add_number", "0");
+				pendingEditor.commit();
 			}else {
 				textShopCarNum.setText(sp.getString("shopcar_number", "0"));// 从本地取内容，进行显示
 			}

@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 定义网络状态标识变量
 	 * */
-	private boolean flag = true;
+	private boolean networkAvailable = true;
 
 	/** 无网络时显示的布局 */
 	private LinearLayout ll_no_network;
@@ -342,24 +342,24 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	 * launch.
 	 */
 	private void saveSpdata(List<HotcategoryInfo> hotWashingList) {
-		SharedPreferences.Editor ed11 = imagepath.edit();
-		ed11.putString("one", cechPath);
-		ed11.commit();
-		SharedPreferences.Editor ed1 = sprice.edit();
-		ed1.putString("one", hotWashingList.get(0).getPIUnitPrice());
-		ed1.putString("two", hotWashingList.get(1).getPIUnitPrice());
-		ed1.putString("three", hotWashingList.get(2).getPIUnitPrice());
-		ed1.commit();
-		SharedPreferences.Editor ed2 = sid.edit();
-		ed2.putString("one", hotWashingList.get(0).getPIItemCode());
-		ed2.putString("two", hotWashingList.get(1).getPIItemCode());
-		ed2.putString("three", hotWashingList.get(2).getPIItemCode());
-		ed2.commit();
-		SharedPreferences.Editor ed3 = stitle.edit();
-		ed3.putString("one", hotWashingList.get(0).getPIItemName());
-		ed3.putString("two", hotWashingList.get(1).getPIItemName());
-		ed3.putString("three", hotWashingList.get(2).getPIItemName());
-		ed3.commit();
+		SharedPreferences.Editor pathEditor = imagepath.edit();
+		pathEditor.putString("one", cechPath);
+		pathEditor.commit();
+		SharedPreferences.Editor priceEditor = sprice.edit();
+		priceEditor.putString("one", hotWashingList.get(0).getPIUnitPrice());
+		priceEditor.putString("two", hotWashingList.get(1).getPIUnitPrice());
+		priceEditor.putString("three", hotWashingList.get(2).getPIUnitPrice());
+		priceEditor.commit();
+		SharedPreferences.Editor idEditor = sid.edit();
+		idEditor.putString("one", hotWashingList.get(0).getPIItemCode());
+		idEditor.putString("two", hotWashingList.get(1).getPIItemCode());
+		idEditor.putString("three", hotWashingList.get(2).getPIItemCode());
+		idEditor.commit();
+		SharedPreferences.Editor titleEditor = stitle.edit();
+		titleEditor.putString("one", hotWashingList.get(0).getPIItemName());
+		titleEditor.putString("two", hotWashingList.get(1).getPIItemName());
+		titleEditor.putString("three", hotWashingList.get(2).getPIItemName());
+		titleEditor.commit();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			protected List<bibleInfo> doInBackground(Integer... params) {
 				try {
 					brighLifeList.clear();
-					if (flag) {
+					if (networkAvailable) {
 						com.altatro.data.Message topicMsg = new com.altatro.data.Message(
 								HttpUrl.getInstance(HomeActivity.this).URL_bible_today,
 								new HashMap<String, String>() {
@@ -386,15 +386,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						}.getType();
 						brighLifeList = (List<bibleInfo>) DataService.getInstance().sendMessage(
 								topicMsg, type);
-						SharedPreferences.Editor ed5 = hsp.edit();
-						ed5.putString("title", brighLifeList.get(0).getKTitle());
-						ed5.putString("id", brighLifeList.get(0).getKID());
-						ed5.putString("body", brighLifeList.get(0).getKIntro());
-						ed5.commit();
+						SharedPreferences.Editor bibleEditor = hsp.edit();
+						bibleEditor.putString("title", brighLifeList.get(0).getKTitle());
+						bibleEditor.putString("id", brighLifeList.get(0).getKID());
+						bibleEditor.putString("body", brighLifeList.get(0).getKIntro());
+						bibleEditor.commit();
 						for (int x = 0;x<1; x++) {
 							URL url = new URL(brighLifeList.get(x).getKPicUrl());
-							String y = imageur.getString("three" + x, "20");
-							if (y.equals(url + "")) {
+							String cachedUrl = imageur.getString("three" + x, "20");
+							if (cachedUrl.equals(url + "")) {
 								final String imageName = x + "";
 								final String path = beingPath + "Cache4/";
 								try {
@@ -409,10 +409,10 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 							} else {
 								Bitmap bit = null;
 								try {
-									SharedPreferences.Editor ed6 = imageur
+									SharedPreferences.Editor urlEditor = imageur
 											.edit();
-									ed6.putString("three" + x, url + "");
-									ed6.commit();
+									urlEditor.putString("three" + x, url + "");
+									urlEditor.commit();
 									HttpURLConnection conn = (HttpURLConnection) url
 											.openConnection();
 									InputStream is = conn.getInputStream();
@@ -450,14 +450,14 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						// Cache files are named by index ("0", "1", ...), so the loop decodes them
 						// in that order. Each decode posts message 0, so the last decoded picture
 						// is the one left on screen.
-						File f4 = new File(beingPath + "Cache4/");
-						File[] files4 = f4.listFiles();
-						if (!f4.exists()) {
+						File cacheDir = new File(beingPath + "Cache4/");
+						File[] files = cacheDir.listFiles();
+						if (!cacheDir.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count4 = files4 == null ? 0 : files4.length; // 文件个数
-						for (int x1 = 0; x1 < count4; x1++) {
-							final String imageName = x1 + "";
+						int count = files == null ? 0 : files.length; // 文件个数
+						for (int x = 0; x < count; x++) {
+							final String imageName = x + "";
 							final String path = beingPath + "Cache4/";
 							brightLifeBitmap = BitmapFactory.decodeFile(path
 									+ imageName);
@@ -566,8 +566,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * This is called directly from CheckNetworkState and shows the dialog itself. The dialog is
-	 * not cancelable, so the user has to pick a button. Both buttons leave flag false, so opening
-	 * the settings does not switch this activity's tasks back to the network.
+	 * not cancelable, so the user has to pick a button. Both buttons leave networkAvailable
+	 * false, so opening the settings does not switch this activity's tasks back to the network.
 	 */
 	@Override
 	 public Dialog onCreateDialog(int dialogId){
@@ -592,7 +592,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 					  new DialogInterface.OnClickListener() {
 				  public void onClick(DialogInterface dialog,
 						  int which) {
-					  flag = false;
+					  networkAvailable = false;
 					  dialog.dismiss();
 				  }
 			  });
@@ -609,11 +609,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 	 * 检测网络连接函数
 	 * */
 	public void CheckNetworkState() {
-		// A false flag sends all three download tasks in onCreate to their cache branches. For
-		// that reason, this check must run before those tasks start.
+		// A false networkAvailable sends all three download tasks in onCreate to their cache
+		// branches. For that reason, this check must run before those tasks start.
 		try {
 			if (!LocalUtils.isNetworkAvailable(this)) {
-				flag = false;
+				networkAvailable = false;
 				onCreateDialog(0);
 			} 
 		} catch (Exception e) {
@@ -634,15 +634,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			protected List<HotcategoryInfo> doInBackground(Integer... params) {
 				try {
 					hotWashingList.clear();
-					if (!flag) {
+					if (!networkAvailable) {
 						hotWashingBitmap.clear();
-						File f2 = new File(beingPath + "Cache2/");
-						File[] files2 = f2.listFiles();
-						if (!f2.exists()) {
+						File cacheDir = new File(beingPath + "Cache2/");
+						File[] files = cacheDir.listFiles();
+						if (!cacheDir.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count2 = files2 == null ? 0 : files2.length; // 文件个数
-						for (int x = 0; x < count2; x++) {
+						int count = files == null ? 0 : files.length; // 文件个数
+						for (int x = 0; x < count; x++) {
 							final String imageName = x + "";
 							final String path = beingPath + "Cache2/";
 							Bitmap bitmap = BitmapFactory.decodeFile(path
@@ -656,15 +656,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						hotWashingPrice.add("    服务价格 ￥"
 								+ sprice.getString("three", "0"));
 					} else {
-						com.altatro.data.Message displayMsg1 = new com.altatro.data.Message(
+						com.altatro.data.Message displayMsg = new com.altatro.data.Message(
 								HttpUrl.getInstance(HomeActivity.this).URL_HOTproduct,
 								new HashMap<String, String>() {
 									private static final long serialVersionUID = 1L;
 								});
-						Type type1 = new TypeToken<List<HotcategoryInfo>>() {
+						Type type = new TypeToken<List<HotcategoryInfo>>() {
 						}.getType();
 						hotWashingList = (List<HotcategoryInfo>) DataService.getInstance().sendMessage(
-								displayMsg1, type1);
+								displayMsg, type);
 						if (hotWashingList.size() > 0) {
 							hotWashingBitmap.clear();
 							hotWashingPrice.clear();
@@ -701,18 +701,18 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 				} else {
 					showHasNetView();
 					try {
-						// swidth holds the display height, and sheight holds a width scaled by the
-						// first picture's aspect ratio: height × width ÷ height. For example, a
-						// 1280 display height and a 300×200 picture give 1280 × 300 ÷ 200 = 1920.
+						// scaledWidth is the display height scaled by the first picture's aspect
+						// ratio: height × width ÷ height. For example, a 1280 display height and a
+						// 300×200 picture give 1280 × 300 ÷ 200 = 1920.
 						// If no picture loaded, get(0) throws and the empty catch skips the
 						// scroller setup, but the click listener below is still attached.
-						int swidth = getWindowManager().getDefaultDisplay()
+						int displayHeight = getWindowManager().getDefaultDisplay()
 								.getHeight();
-						int sheight = swidth
+						int scaledWidth = displayHeight
 								* 1
 								* hotWashingBitmap.get(0).getWidth()
 								/ hotWashingBitmap.get(0).getHeight();
-						scrollHotImage.setWidth(sheight);
+						scrollHotImage.setWidth(scaledWidth);
 						scrollHotImage
 								.setBitmapList(hotWashingBitmap, hotWashingPrice);
 					} catch (Exception e) {
@@ -725,20 +725,20 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							// Positions 0 to 2 read the slots written by saveSpdata. Any other
 							// position opens the details screen with an empty map.
-							int i = scrollHotImage.getPosition();
-							if (i == 0) {
+							int position = scrollHotImage.getPosition();
+							if (position == 0) {
 								map.put("product_id",
 										sid.getString("one", "0"));
 								map.put("product_title",
 										stitle.getString("one", "0"));
 							}
-							if (i == 1) {
+							if (position == 1) {
 								map.put("product_id",
 										sid.getString("two", "0"));
 								map.put("product_title",
 										stitle.getString("two", "0"));
 							}
-							if (i == 2) {
+							if (position == 2) {
 								map.put("product_id",
 										sid.getString("three", "0"));
 								map.put("product_title",
@@ -762,16 +762,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 			protected List<HuodongClass> doInBackground(Integer... params) {
 				try {
 					activityList.clear();
-					if (!flag) {
+					if (!networkAvailable) {
 						activityList.clear();
 						activityBitmap.clear();
-						File f3 = new File(beingPath + "Cache3/");
-						File[] files3 = f3.listFiles();
-						if (!f3.exists()) {
+						File cacheDir = new File(beingPath + "Cache3/");
+						File[] files = cacheDir.listFiles();
+						if (!cacheDir.exists()) {
 							CacheClear.clearsp(HomeActivity.this);
 						}
-						int count3 = files3 == null ? 0 : files3.length; // 文件个数
-						for (int x = 0; x < count3; x++) {
+						int count = files == null ? 0 : files.length; // 文件个数
+						for (int x = 0; x < count; x++) {
 							final String imageName = x + "";
 							final String path = beingPath + "Cache3/";
 							Bitmap bitmap = BitmapFactory.decodeFile(path
@@ -812,16 +812,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 							// as "one", "two" and "three" (the positions the banner click reads)
 							// are all the offline branch can rebuild, as entries that carry only
 							// an event id.
-							SharedPreferences.Editor ed4 = tid.edit();
-							ed4.putString("one", activityList.get(0)
+							SharedPreferences.Editor eventIdEditor = tid.edit();
+							eventIdEditor.putString("one", activityList.get(0)
 									.getEventId());
-							ed4.putString("two", activityList.get(1)
+							eventIdEditor.putString("two", activityList.get(1)
 									.getEventId());
 							if (activityList.size() > 2) {
-								ed4.putString("three", activityList.get(2)
+								eventIdEditor.putString("three", activityList.get(2)
 										.getEventId());
 							}
-							ed4.commit();
+							eventIdEditor.commit();
 							return activityList;
 						}
 
@@ -856,17 +856,17 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							// Positions beyond 2 send no act_id.
-							int i = scrollAvtivityImage.getPosition();
+							int position = scrollAvtivityImage.getPosition();
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							if (i == 0) {
+							if (position == 0) {
 								map.put("act_id", activityList.get(0)
 										.getEventId());
 							}
-							if (i == 1) {
+							if (position == 1) {
 								map.put("act_id", activityList.get(1)
 										.getEventId());
 							}
-							if (i == 2) {
+							if (position == 2) {
 								map.put("act_id", activityList.get(2)
 										.getEventId());
 							}

@@ -78,7 +78,7 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 	ArrayList<DragGrid> gridviews = new ArrayList<DragGrid>();
 	ArrayList<ArrayList<String>> lists = new ArrayList<ArrayList<String>>();
 	private SharedPreferences sp;
-	private SharedPreferences sp2;
+	private SharedPreferences numSp;
 	private ImageButton uabout; // 关于页面
 	private TextView userhome; // 注册与注销
 	private String username;
@@ -212,11 +212,11 @@ public class MiLaucherActivity extends BaseActivity implements IWeiboHandler.Res
 					// Logging out wipes both the userinfo and car_number preferences. commit()
 					// writes synchronously, so the data is already gone when the screen restarts.
 					sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-					sp2 = getSharedPreferences("car_number",Context.MODE_PRIVATE);
+					numSp = getSharedPreferences("car_number",Context.MODE_PRIVATE);
 					Editor ed = sp.edit();
 					ed.clear().commit();
 					sp.edit().clear().commit();
-					sp2.edit().clear().commit();
+					numSp.edit().clear().commit();
 
 					MyToast.showToast(MiLaucherActivity.this, "注销成功");
 					// Restarting this activity rebuilds the screen, which re-reads the now empty

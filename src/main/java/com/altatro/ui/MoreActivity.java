@@ -269,15 +269,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			// Gson builds List types as ArrayList, so this cast holds for the list passed from
 			// onPostExecute.
 			vision = (ArrayList<VisionInfo>)msg.obj;
-			String temp = vision.get(0).getVUpdateContent();
+			String updateContent = vision.get(0).getVUpdateContent();
 			StringBuffer buffer = new StringBuffer();
 			// Each '+' in the update text becomes "\n\r\n", so a server text "a+b" shows as "a", a
 			// blank line, then "b".
-			for(int i=0;i<temp.length();i++){
-				if ("+".equals(String.valueOf(temp.charAt(i)))) { 
+			for(int i=0;i<updateContent.length();i++){
+				if ("+".equals(String.valueOf(updateContent.charAt(i)))) { 
 		        	buffer.append("\n\r\n"); 
 				  }else{
-					  buffer.append(String.valueOf(temp.charAt(i)));
+					  buffer.append(String.valueOf(updateContent.charAt(i)));
 				  }
 			}
 			String message = buffer.toString();

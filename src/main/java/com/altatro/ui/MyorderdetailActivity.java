@@ -78,7 +78,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 	private TextView total;
 	private String orderid;
 	private Handler mHandler;// 定义一个handler对象
-	private String orderdetil;
+	private String cancelResult;
 	private ImageView back_text ;
 	private ImageButton userhome;
 	private SharedPreferences spm;
@@ -292,7 +292,7 @@ public class MyorderdetailActivity extends BaseWapperActivity{
 						HttpResponse response = httpClient.execute(httpPost);
 						String re = EntityUtils.toString(response.getEntity());
 						Log.d("1555", re);
-						orderdetil = re;			
+						cancelResult = re;			
 
 						// Only a body of exactly "1" counts as a successful cancel.
 						if (re.equals("1")) {

@@ -54,16 +54,16 @@ public class OActivity extends BaseActivity{
 		fileFilter.addDataScheme("file");
 		// Registered in onResume and unregistered in onPause, so the pair stays balanced and the
 		// receiver runs only while the screen is visible.
-		registerReceiver(netReciever, fileFilter);
+		registerReceiver(sdcardReceiver, fileFilter);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		unregisterReceiver(netReciever);
+		unregisterReceiver(sdcardReceiver);
 		super.onPause();
 	}
-	private BroadcastReceiver netReciever = new BroadcastReceiver() {
+	private BroadcastReceiver sdcardReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Unmount is registered but only eject and shared open the dialog.

@@ -61,8 +61,8 @@ public class ProductdetailsActivity extends BaseActivity implements
 	private TextView modePrice;
 	private TextView serviceMoney;
 	private LinearLayout serviceLayout;
-	private double temp_money = 0;
-	private double temp1_money = 0;
+	private double mode_money = 0;
+	private double pack_money = 0;
 	private double last_money = 0;
 	private String pack = "";
 	private String style = "";
@@ -242,39 +242,39 @@ public class ProductdetailsActivity extends BaseActivity implements
 		last_money = Double.parseDouble(productLists.get(0).getPRealPrice());
 		if (checkedId == m_foldBtn.getId()) {
 			if (m_foldBtn.isChecked()) {
-				temp_money = Double.parseDouble(index_mode.get(0)
+				mode_money = Double.parseDouble(index_mode.get(0)
 						.getExFloatPrice());
 			}
 		} else {
 			if (m_suspendBtn.isChecked()) {
-				temp_money = Double.parseDouble(index_mode.get(1)
+				mode_money = Double.parseDouble(index_mode.get(1)
 						.getExFloatPrice());
 			}
 		}
-		last_money = last_money + temp_money + temp1_money;
+		last_money = last_money + mode_money + pack_money;
 		// Always two decimals, rounded to the cent: 24.5 shows as "￥24.50" and 12.25 as "￥12.25".
 		product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
-		modePrice.setText(temp_money + "元");
+		modePrice.setText(mode_money + "元");
 	}
 
 	private void packChange(int checkedId) {
-		// Same rule as modeChange: base price plus mode surcharge (temp_money) plus pack surcharge
-		// (temp1_money), rebuilt on every change.
+		// Same rule as modeChange: base price plus mode surcharge (mode_money) plus pack surcharge
+		// (pack_money), rebuilt on every change.
 		last_money = Double.parseDouble(productLists.get(0).getPRealPrice());
 		if (checkedId == p_pvcBtn.getId()) {
 			if (p_pvcBtn.isChecked()) {
-				temp1_money = Double.parseDouble(index_pack.get(0)
+				pack_money = Double.parseDouble(index_pack.get(0)
 						.getExFloatPrice());
 			}
 		} else {
 			if (p_nonwovensBtn.isChecked()) {
-				temp1_money = Double.parseDouble(index_pack.get(1)
+				pack_money = Double.parseDouble(index_pack.get(1)
 						.getExFloatPrice());
 			}
 		}
-		last_money = last_money + temp_money + temp1_money;
+		last_money = last_money + mode_money + pack_money;
 		product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
-		packPrice.setText(temp1_money + "元");
+		packPrice.setText(pack_money + "元");
 	}
 
 	/**
@@ -501,17 +501,17 @@ public class ProductdetailsActivity extends BaseActivity implements
 	private void getDistributionReslt(List<productziInfo> distributionLists) {
 		if (distributionLists.size() > 0) {
 			index_mode = checkState("配送方式", distributionLists);
-			temp_money = DistributionHand(index_mode, distributionMode,
+			mode_money = DistributionHand(index_mode, distributionMode,
 					m_foldBtn, m_suspendBtn);
-			last_money += temp_money;
+			last_money += mode_money;
 			product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
-			modePrice.setText(temp_money + "元");
+			modePrice.setText(mode_money + "元");
 			index_pack = checkState("包装材料", distributionLists);
-			temp1_money = DistributionHand(index_pack, distributionPack,
+			pack_money = DistributionHand(index_pack, distributionPack,
 					p_pvcBtn, p_nonwovensBtn);
-			last_money = last_money + temp1_money;
+			last_money = last_money + pack_money;
 			product_money.setText(String.format(Locale.US, "￥%.2f", last_money));
-			packPrice.setText(temp1_money + "元");
+			packPrice.setText(pack_money + "元");
 			index_style = checkState("款式", distributionLists);
 			if (index_style.size() > 0) {
 				clothesStyle.setVisibility(View.VISIBLE);

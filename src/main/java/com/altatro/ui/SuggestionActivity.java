@@ -116,9 +116,9 @@ public class SuggestionActivity extends OActivity {
 										request.setEntity(entity);
 										request.setHeader("Content-Type", "text/json");
 										httpResponse = client.execute(request);
-										String tString = EntityUtils.toString(httpResponse.getEntity());
-										Log.d("1555",tString);
-										if(tString.equals("1")){
+										String result = EntityUtils.toString(httpResponse.getEntity());
+										Log.d("1555",result);
+										if(result.equals("1")){
 											mHandler.obtainMessage(0).sendToTarget();
 										}else {
 											mHandler.obtainMessage(1).sendToTarget();

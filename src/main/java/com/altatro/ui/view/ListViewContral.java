@@ -66,7 +66,7 @@ public class ListViewContral {
 
 	public interface ScrollInterface {
 
-		public Object doInBackground(Integer params);
+		public Object doInBackground(Integer pageIndex);
 
 		public void onPostExecute(Object result);
 	}

@@ -11,7 +11,7 @@ public class PageControl1 extends LinearLayout implements com.altatro.ui.view.Im
 	//总页数
 	private int count;
 	private Context context;
-	ArrayList<String> list2;
+	ArrayList<String> titles;
     public PageControl1(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -25,8 +25,8 @@ public class PageControl1 extends LinearLayout implements com.altatro.ui.view.Im
     public void generatePageControl(int currentIndex) {
     	removeAllViews();
     	TextView titleTextView=new TextView(context);
-    	if(currentIndex<list2.size()){
-    		titleTextView.setText(list2.get(currentIndex));
+    	if(currentIndex<titles.size()){
+    		titleTextView.setText(titles.get(currentIndex));
         }
     	
     	LayoutParams lp=new LayoutParams(1,0);
@@ -43,6 +43,6 @@ public class PageControl1 extends LinearLayout implements com.altatro.ui.view.Im
         this.count = count;
     }
     public void setlist(ArrayList<String> list){
-    	this.list2=list;
+    	this.titles=list;
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 
 @SuppressLint("ResourceAsColor") 
 public class ScrollImageHot extends RelativeLayout{
-	private ImageScrollViewHot imageScrollView1 = null;
-	private PageControlViewHot  pageControlView1 = null; 
+	private ImageScrollViewHot imageScrollView = null;
+	private PageControlViewHot  pageControlView = null; 
 	private PageControl1  pageControl1 = null; 
 	
 	public ScrollImageHot(Context context, AttributeSet attrs) {
@@ -27,40 +27,40 @@ public class ScrollImageHot extends RelativeLayout{
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.scroll_image_hot, this);
 		
-		imageScrollView1 = (ImageScrollViewHot)findViewById(R.id.myImageScrollView1);
+		imageScrollView = (ImageScrollViewHot)findViewById(R.id.myImageScrollView1);
 		
 		pageControl1 = (PageControl1)findViewById(R.id.titles);
 		
-		pageControlView1 = (PageControlViewHot)findViewById(R.id.myPageControlView1);
+		pageControlView = (PageControlViewHot)findViewById(R.id.myPageControlView1);
 	}
 	
-	public void setBitmapList(List<Bitmap> list, ArrayList<String> list2){
+	public void setBitmapList(List<Bitmap> list, ArrayList<String> titles){
 		int num = list.size();
 		if(0 != num){
-			imageScrollView1.setBackgroundResource(R.drawable.lodin_181);
+			imageScrollView.setBackgroundResource(R.drawable.lodin_181);
 		}
 		//清空已有图片
-		imageScrollView1.removeAllViews();
+		imageScrollView.removeAllViews();
 		for(int i = 0; i < num; i++){
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageBitmap(list.get(i));
-			imageScrollView1.addView(imageView);
+			imageScrollView.addView(imageView);
 		}
 		//图集-添加显示图集的描述
-		pageControl1.setlist(list2);
+		pageControl1.setlist(titles);
 		pageControl1.setCount(1);
 		pageControl1.generatePageControl(0);
 		//图集-添加图片分页点
-		pageControlView1.setCount(imageScrollView1.getChildCount());
-		pageControlView1.generatePageControl(0);
-		imageScrollView1.setScrollToScreenCallback(pageControl1,pageControlView1);
+		pageControlView.setCount(imageScrollView.getChildCount());
+		pageControlView.generatePageControl(0);
+		imageScrollView.setScrollToScreenCallback(pageControl1,pageControlView);
 	}
 	
 	public void setHeight(int height){
 		ViewGroup.LayoutParams la = this.getLayoutParams();
 		la.height = height;
 		
-		ViewGroup.LayoutParams	lap = imageScrollView1.getLayoutParams();
+		ViewGroup.LayoutParams	lap = imageScrollView.getLayoutParams();
 		lap.height = height;
 		
 		
@@ -69,24 +69,24 @@ public class ScrollImageHot extends RelativeLayout{
 		ViewGroup.LayoutParams la = this.getLayoutParams();
 		la.width = width;
 		
-		ViewGroup.LayoutParams	lap = imageScrollView1.getLayoutParams();
+		ViewGroup.LayoutParams	lap = imageScrollView.getLayoutParams();
 		lap.width = width;
 		
 		
 	}
 	public void start(int time){
-		imageScrollView1.start(time);
+		imageScrollView.start(time);
 	}
 	
 	public void stop(){
-		imageScrollView1.stop();
+		imageScrollView.stop();
 	}
 	
 	//获取当前页码
 	public int getPosition(){
-		return imageScrollView1.getCurrentScreenIndex();
+		return imageScrollView.getCurrentScreenIndex();
 	}
 	public void setClickListener(View.OnClickListener listener){
-		imageScrollView1.setClickListener(listener);
+		imageScrollView.setClickListener(listener);
 	}
 }
