@@ -29,8 +29,8 @@ public class FindPasswordActivity extends BaseActivity implements
 	private int num = 59;
 	private boolean state = false;
 	private Thread worker;
-	private String phoneNumber, userID, checkCode, phoneNumber2, userID2,
-			phoneNumber3, userID3;
+	private String phoneNumber, userID, checkCode, retryPhoneNumber, retryUserID,
+			submitPhoneNumber, submitUserID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +92,11 @@ public class FindPasswordActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.find_get_again:
-			userID2 = user_id.getText().toString().trim();
-			if (userID2 == null || "".equals(userID2)) {
+			retryUserID = user_id.getText().toString().trim();
+			if (retryUserID == null || "".equals(retryUserID)) {
 				CommonUtil.showInfoDialog(FindPasswordActivity.this, "用户名不可为空");
 			} else {
-				if (checkStr(userID, userID2)) {
+				if (checkStr(userID, retryUserID)) {
 					state = true;
 					num = 59;
 					time_show.setVisibility(View.VISIBLE);
@@ -116,10 +116,10 @@ public class FindPasswordActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.find_sumbit:
-			phoneNumber3 = phone_number.getText().toString().trim();
-			userID3 = user_id.getText().toString().trim();
+			submitPhoneNumber = phone_number.getText().toString().trim();
+			submitUserID = user_id.getText().toString().trim();
 			checkCode = check_code.getText().toString().trim();
-			if (userID3 == null || "".equals(userID3)) {
+			if (submitUserID == null || "".equals(submitUserID)) {
 				CommonUtil.showInfoDialog(FindPasswordActivity.this, "用户名不可为空");
 			} else {
 				if (checkCode == null || "".equals(checkCode)) {
@@ -263,7 +263,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		String url = HttpUrl.URL_ip + "/selUser/CheckCode";
 		try {
 			JSONObject params = new JSONObject();
-			params.put("UserId", AES.Encrypt(userID3));
+			params.put("UserId", AES.Encrypt(submitUserID));
 			params.put("CheckCode", AES.Encrypt(checkCode));
 			HttpUtils.getHttpResult(url, 3, 99, mHandler, params);
 		} catch (Exception e) {

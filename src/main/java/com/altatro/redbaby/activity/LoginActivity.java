@@ -45,7 +45,7 @@ public class LoginActivity extends BaseWapperActivity {
 	private TextView register_text, login_text, findPassword;
 	private EditText login_name_edit, login_pwd_edit;
 	private ImageView back_text;
-	private String userName, userPwd, result = "", re2;
+	private String userName, userPwd, result = "", userId;
 	private SharedPreferences sp;
 	private boolean autoLogin, isnotLogin;
 	private Handler mHandler;
@@ -173,13 +173,13 @@ public class LoginActivity extends BaseWapperActivity {
 								HttpResponse response = client.execute(request);
 								String re = EntityUtils.toString(response
 										.getEntity());
-								re2 = re.replaceAll("\"", "");
-								Log.i("-------", "==re2===" + re2);
-								if (re2.equals("0")) {
+								userId = re.replaceAll("\"", "");
+								Log.i("-------", "==re2===" + userId);
+								if (userId.equals("0")) {
 									mHandler.obtainMessage(1).sendToTarget();
 								} else {
 									SharedPreferences.Editor ed = sp.edit();
-									ed.putString("userName", re2);
+									ed.putString("userName", userId);
 									ed.remove("userPwd");
 									ed.commit();
 									mHandler.obtainMessage(0).sendToTarget();
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseWapperActivity {
 	private Weibo mWeibo;
 	private Oauth2AccessToken mAccessToken;
 	private SsoHandler mSsoHandler;
-	private String code;
+	private String weiboUid;
 	private String token = "";
 	private String expires_in = "";
 	private String uid = "";
@@ -338,9 +338,9 @@ public class LoginActivity extends BaseWapperActivity {
 
 			@Override
 			public void onComplete(Bundle values) {
-				code = values.getString("uid");
-				Log.e("3333", String.valueOf(code));
-				if (code != null) {
+				weiboUid = values.getString("uid");
+				Log.e("3333", String.valueOf(weiboUid));
+				if (weiboUid != null) {
 					new Thread(new Runnable() {
 
 						@Override
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseWapperActivity {
 										.getInstance(LoginActivity.this).URL_QQlogo);
 								JSONObject params = new JSONObject();
 								params.put("Nickname", "sina.weibo");
-								params.put("OpenId", code);
+								params.put("OpenId", weiboUid);
 								params.put("LoginType", "sina");
 								StringEntity s = new StringEntity(
 										params.toString(), "UTF-8");

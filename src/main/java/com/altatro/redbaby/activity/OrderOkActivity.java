@@ -36,15 +36,15 @@ public class OrderOkActivity extends BaseWapperActivity {
 	private TextView to_ordr_detail_text;
 
 	private ImageView back_text;
-	private String order_url;
+	private String orderJson;
 	private TextView paymoney_couponCode;
 	private TextView orderid_people;
-	private SharedPreferences sp7;
+	private SharedPreferences orderPrefs;
 
 	private TextView orderid_tell;
 	private TextView orderid_add;
 	private ImageButton userhome;
-	private SharedPreferences sp5;
+	private SharedPreferences shoufuPrefs;
 	private TextView tv1;
 	private TextView tv2;
 	private String usertye;
@@ -97,16 +97,16 @@ public class OrderOkActivity extends BaseWapperActivity {
 		userhome = (ImageButton) findViewById(R.id.userhome);
 		tv1 = (TextView) findViewById(R.id.tv1);
 		tv2 = (TextView) findViewById(R.id.tv2);
-		sp7 = getSharedPreferences("order", MODE_PRIVATE);
+		orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
 	}
 
 	@Override
 	protected void loadViewLayout() {
 		setContentView(R.layout.order_ok);
-		sp5 = getSharedPreferences("shoufuu", MODE_PRIVATE);
+		shoufuPrefs = getSharedPreferences("shoufuu", MODE_PRIVATE);
 		// A missing value defaults to "20", which leaves tv1 as the layout sets it. Only the exact
 		// value "1" makes it visible.
-		usertye = sp5.getString("shoufu", "20");
+		usertye = shoufuPrefs.getString("shoufu", "20");
 		Log.e("33334", usertye);
 		if (usertye.equals("1")) {
 			findViewById(R.id.tv1).setVisibility(View.VISIBLE);
@@ -115,15 +115,15 @@ public class OrderOkActivity extends BaseWapperActivity {
 
 	@Override
 	protected void processLogic() {
-		order_url = getIntent().getStringExtra("order");
+		orderJson = getIntent().getStringExtra("order");
 		// The raw JSON is stored before parsing, so it is kept even if parsing fails, and commit
 		// writes synchronously. A null extra removes the key, because putString with null acts as
 		// remove.
-		SharedPreferences.Editor editor7 = sp7.edit();
-		editor7.putString("order", order_url);
-		editor7.commit();
+		SharedPreferences.Editor editor = orderPrefs.edit();
+		editor.putString("order", orderJson);
+		editor.commit();
 
-		parseJson(order_url);
+		parseJson(orderJson);
 	}
 
 	@Override
@@ -161,29 +161,29 @@ public class OrderOkActivity extends BaseWapperActivity {
 
 		Gson gson = new Gson();
 
-		LinkedList<orderokInfo> staffs = gson.fromJson(json, listType);
+		LinkedList<orderokInfo> orders = gson.fromJson(json, listType);
 
-		Iterator<orderokInfo> iterator = staffs.iterator();
+		Iterator<orderokInfo> iterator = orders.iterator();
 		while (iterator.hasNext()) {
-			orderokInfo ProductdetailsInfos = iterator.next();
+			orderokInfo orderInfo = iterator.next();
 			// If an element throws while filling the views, a toast is shown and the loop moves on
 			// to the next element.
 			try {
-				orderid_value_text.setText(ProductdetailsInfos
+				orderid_value_text.setText(orderInfo
 						.getSubRetOrderID());
 				// Amounts are framed as currency text: a price of "12.50" shows as "￥12.50元", and
 				// a null getter result shows as "￥null元".
 				paymoney_value_text.setText("￥"
-						+ ProductdetailsInfos.getSubRetPayPrice() + "元");
-				paytype_value_text.setText(ProductdetailsInfos
+						+ orderInfo.getSubRetPayPrice() + "元");
+				paytype_value_text.setText(orderInfo
 						.getSubRetPayMethod());
 				paymoney_couponCode.setText("￥"
-						+ ProductdetailsInfos.getSubRetCouponPrice() + "元");
+						+ orderInfo.getSubRetCouponPrice() + "元");
 				orderid_add
-						.setText(ProductdetailsInfos.getSubRetOrderAddress());
-				orderid_people.setText(ProductdetailsInfos
+						.setText(orderInfo.getSubRetOrderAddress());
+				orderid_people.setText(orderInfo
 						.getSubRetOrderRecName());
-				orderid_tell.setText(ProductdetailsInfos.getSubRetOrderTel());
+				orderid_tell.setText(orderInfo.getSubRetOrderTel());
 
 			} catch (Exception e) {
 				MyToast.showToast(OrderOkActivity.this, "获取信息失败");

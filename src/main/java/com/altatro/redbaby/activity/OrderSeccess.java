@@ -38,10 +38,10 @@ public class OrderSeccess extends BaseWapperActivity {
 	private TextView to_ordr_detail_text;
 
 	private ImageView back_text;
-	private String order_url;
+	private String orderJson;
 	private TextView paymoney_couponCode;
 	private TextView orderid_people;
-	private SharedPreferences sp7;
+	private SharedPreferences orderPrefs;
 
 	private TextView orderid_tell;
 	private TextView orderid_add;
@@ -71,9 +71,9 @@ public class OrderSeccess extends BaseWapperActivity {
 			break;
 		case R.id.continue_shoping_text:
 			finish();
-			Intent intent1 = new Intent(OrderSeccess.this,
+			Intent homeIntent = new Intent(OrderSeccess.this,
 					GxkMainActivity.class);
-			startActivity(intent1);
+			startActivity(homeIntent);
 			break;
 		default:
 			break;
@@ -108,7 +108,7 @@ public class OrderSeccess extends BaseWapperActivity {
 			tv1.setVisibility(View.VISIBLE);
 			flag = "no";
 		}
-		sp7 = getSharedPreferences("order", MODE_PRIVATE);
+		orderPrefs = getSharedPreferences("order", MODE_PRIVATE);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class OrderSeccess extends BaseWapperActivity {
 
 	@Override
 	protected void processLogic() {
-		order_url = getIntent().getStringExtra("order");
-		parseJson(order_url);
+		orderJson = getIntent().getStringExtra("order");
+		parseJson(orderJson);
 	}
 
 	@Override

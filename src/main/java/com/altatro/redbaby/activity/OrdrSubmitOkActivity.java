@@ -42,16 +42,16 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 	private TextView paymoney_value_text;
 	private TextView paytype_value_text;
 	private SharedPreferences sp;
-	private SharedPreferences spp;
-	private SharedPreferences sp7;
+	private SharedPreferences orderUrlPrefs;
+	private SharedPreferences orderPrefs;
 	private String orderid;
 	private String moneys;
 	private TextView paymoney_couponCode;
 	private TextView orderid_people,orderid_tell,orderid_add,tv1,tv2;
 	private ImageButton userhome;
 	private ImageView back_text;
-	private String order_url,flag;
-	private String orderlur;
+	private String orderJson,flag;
+	private String savedOrderJson;
 	private Handler mHandler;
 	
 	@Override
@@ -69,8 +69,8 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 		case R.id.continue_shoping_text:
 			finish();
 			//等于继续购物时候，跳转到首页
-			Intent intent2 = new Intent(this,GxkMainActivity.class);
-			startActivity(intent2);
+			Intent homeIntent = new Intent(this,GxkMainActivity.class);
+			startActivity(homeIntent);
 			break;
 		}
 
@@ -98,7 +98,7 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 			tv1.setVisibility(View.VISIBLE);
 			flag = "no";
 		}
-		sp7 = getSharedPreferences("order", Context.MODE_PRIVATE);
+		orderPrefs = getSharedPreferences("order", Context.MODE_PRIVATE);
 	}
    @Override
 	protected void loadViewLayout() {
@@ -110,13 +110,13 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 		    public boolean handleMessage(Message msg) {
 		        switch(msg.what){
 		        case 0:
-		        	spp = getSharedPreferences("orderurll", Context.MODE_PRIVATE); 
-		        	orderlur = sp7.getString("order", "20");
+		        	orderUrlPrefs = getSharedPreferences("orderurll", Context.MODE_PRIVATE); 
+		        	savedOrderJson = orderPrefs.getString("order", "20");
 		        	finish();
 		        	Intent intent = new Intent();
-		        	Log.e("999999","222"+orderlur);
+		        	Log.e("999999","222"+savedOrderJson);
 				    intent.setClass(OrdrSubmitOkActivity.this, OrderOkActivity.class);
-				    intent.putExtra("order", orderlur);
+				    intent.putExtra("order", savedOrderJson);
 				    startActivity(intent);
 		            break;
 		        case 1:
@@ -133,11 +133,11 @@ public class OrdrSubmitOkActivity extends BaseWapperActivity {
 	@Override
 	protected void processLogic() 
 	{
-		order_url = getIntent().getStringExtra("order");
-		SharedPreferences.Editor editor7 = sp7.edit();
-		editor7.putString("order", order_url);
-		editor7.commit();
-		parseJson(order_url);
+		orderJson = getIntent().getStringExtra("order");
+		SharedPreferences.Editor editor = orderPrefs.edit();
+		editor.putString("order", orderJson);
+		editor.commit();
+		parseJson(orderJson);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity implements
 			reg_mobile_edit;
 	private TextView reg_sumbit;
 	private ImageView back;
-	private String userName, userPwd, userPwd2, mobile;
+	private String userName, userPwd, userPwdAgain, mobile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,13 +60,13 @@ public class RegisterActivity extends BaseActivity implements
 		case R.id.reg_sumbit:
 			userName = reg_name_edit.getText().toString().trim();
 			userPwd = reg_pwd_edit.getText().toString().trim();
-			userPwd2 = reg_pwd_again_edit.getText().toString().trim();
+			userPwdAgain = reg_pwd_again_edit.getText().toString().trim();
 			mobile = reg_mobile_edit.getText().toString().trim();
 			if ("".equals(userName)) {
 				CommonUtil.showInfoDialog(this, "用户名不能为空");
-			} else if ("".equals(userPwd) || "".equals(userPwd2)) {
+			} else if ("".equals(userPwd) || "".equals(userPwdAgain)) {
 				CommonUtil.showInfoDialog(this, "密码不能为空");
-			} else if (!userPwd.equals(userPwd2)) {
+			} else if (!userPwd.equals(userPwdAgain)) {
 				CommonUtil.showInfoDialog(this, "两次输入的密码不一致");
 			} else if (!StringUtil.isCellphone(mobile)) {
 				CommonUtil.showInfoDialog(this, "请输入正确的手机号码");

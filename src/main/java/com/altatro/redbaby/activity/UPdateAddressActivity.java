@@ -48,7 +48,7 @@ public class UPdateAddressActivity extends BaseActivity implements
 	private TextView tiltle;
 	private ImageButton userhome;
 	private ImageView back_text;
-	String addName,addProvince,addCity,addArea,phone,tellPhone,addStreet,addEmail,id;
+	String addName,addProvince,addCity,addArea,phone,tellPhone,addStreet,addZipcode,id;
 	private EditText mNameEdit;
 	private EditText mMobileEdit;
 	private EditText mTelEdit;
@@ -165,7 +165,7 @@ public class UPdateAddressActivity extends BaseActivity implements
 		phone = mMobileEdit.getText().toString().trim();
 		tellPhone = mTelEdit.getText().toString().trim();
 		addStreet = mDetailEdit.getText().toString().trim();
-		addEmail = mZipcodeEdit.getText().toString().trim();
+		addZipcode = mZipcodeEdit.getText().toString().trim();
 		try {
 			// Validation uses the trimmed copies, but the JSON below reads the views again
 			// untrimmed, so surrounding spaces are sent.
@@ -195,7 +195,7 @@ public class UPdateAddressActivity extends BaseActivity implements
 	 * and a name or street of only spaces is empty after trimming.
 	 */
 	private boolean checkFormoat(){
-		boolean index = false;
+		boolean valid = false;
 		if(addName==null || "".equals(addName)){
 			MyToast.showToast(this, "请输入姓名");
 		}else if(phone==null || "".equals(phone)){
@@ -205,9 +205,9 @@ public class UPdateAddressActivity extends BaseActivity implements
 		}else if(addStreet==null || "".equals(addStreet)){
 			MyToast.showToast(this, "请输入详细地址");
 		}else{
-			index = true;
+			valid = true;
 		}
-		return index;
+		return valid;
 	}
 	private void getAddressResult(List<myadressInfo> myAddresss){
 		try {
