@@ -275,7 +275,7 @@ public class HuodongAdapter extends BaseAdapter {
 	}
 
 	private boolean checkChar(String userName,String password){
-		boolean t =false;
+		boolean valid =false;
 		if(userName == null ||"".equals(userName)){
 			MyToast.showToast(mContext, "用户名不能为空");
 			
@@ -283,9 +283,9 @@ public class HuodongAdapter extends BaseAdapter {
 			MyToast.showToast(mContext, "密码不能为空");
 			
 		}else{
-			t = true;	
+			valid = true;	
 		}
-		return t;
+		return valid;
 	}
 	private void getLoginResult(String result){
 		String str = result.substring(1, result.length()-1);

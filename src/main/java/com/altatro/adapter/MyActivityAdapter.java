@@ -94,9 +94,9 @@ public class MyActivityAdapter extends BaseAdapter {
 								request.setEntity(new StringEntity(params.toString()));
 								request.setHeader("Content-Type", "text/json");
 								HttpResponse response = connection.execute(request);
-								String re = EntityUtils.toString(response.getEntity());
-								Log.d("1555", re);
-								if(re.equals("1")){
+								String result = EntityUtils.toString(response.getEntity());
+								Log.d("1555", result);
+								if(result.equals("1")){
 									mHandler.obtainMessage(0).sendToTarget();
 								}else{
 							

@@ -140,17 +140,17 @@ public class MyboxAdapter extends BaseAdapter {
 	}
 	// Skips leading commas in the description
 	private String formt(String str){
-		char[] c = new char[str.length()];
-		int temp = 0;
-		for(int i=0;i<c.length;i++){
-			c[i] = str.charAt(i);
-			if(!String.valueOf(c[i]).equals(",")){
+		char[] chars = new char[str.length()];
+		int start = 0;
+		for(int i=0;i<chars.length;i++){
+			chars[i] = str.charAt(i);
+			if(!String.valueOf(chars[i]).equals(",")){
 				
-				temp = i;
+				start = i;
 				break;
 			}
 		}
-		return str.substring(temp,str.length());
+		return str.substring(start,str.length());
 		
 	}
 	// Joins the item codes of all entries with commas

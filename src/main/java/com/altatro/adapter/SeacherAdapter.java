@@ -114,7 +114,7 @@ public class SeacherAdapter extends BaseAdapter {
 		return bitmap;
 	}
 
-	HotcategoryInfo bibleInfo;
+	HotcategoryInfo productInfo;
 
 	@Override
 	public View getView(final int pos, View v, ViewGroup vg) {
@@ -127,9 +127,9 @@ public class SeacherAdapter extends BaseAdapter {
 			image = (ImageView) mView.findViewById(R.id.product_image);
 			topicHashMap.put(pos, mView);
 
-			bibleInfo = mTopicsList.get(pos);
-			header.setText(bibleInfo.getPIItemName());
-			body.setText(Html.fromHtml(bibleInfo.getPIUnitPrice()));
+			productInfo = mTopicsList.get(pos);
+			header.setText(productInfo.getPIItemName());
+			body.setText(Html.fromHtml(productInfo.getPIUnitPrice()));
 			holder.back = image;
 
 			// The picture field is comma separated, and the first entry that is not "null" is
@@ -162,10 +162,10 @@ public class SeacherAdapter extends BaseAdapter {
 					Bitmap bitmap = null;
 					try {
 						bitmap = getBitmap(tempFilePath, tempCard);
-					} catch (IOException e2) {
-						e2.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
-					final Bitmap bitmap2 = bitmap;
+					final Bitmap loadedBitmap = bitmap;
 					// 将图片存入缓存HashMap
 					bitmapHashMap.put(tempFilePath, new SoftReference<Bitmap>(
 							bitmap));
@@ -175,11 +175,11 @@ public class SeacherAdapter extends BaseAdapter {
 
 						@Override
 						public void run() {
-							if (bitmap2 == null) {
+							if (loadedBitmap == null) {
 								tempCard.setImageResource(R.drawable.topic_default);
 								return;
 							}
-							tempCard.setImageBitmap(bitmap2);
+							tempCard.setImageBitmap(loadedBitmap);
 
 						}
 

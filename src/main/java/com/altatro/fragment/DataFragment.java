@@ -198,10 +198,10 @@ public class DataFragment extends Fragment implements View.OnClickListener{
 			protected List<HotcategoryInfo> doInBackground(Integer... params) {
 				 List<HotcategoryInfo> category=null;
 				try {		
-					com.altatro.data.Message message2 = new com.altatro.data.Message(url, new HashMap<String, String>() {
+					com.altatro.data.Message message = new com.altatro.data.Message(url, new HashMap<String, String>() {
 						private   static final long serialVersionUID = 1L;
 					});
-				      DataFragment.this.category = (List<HotcategoryInfo>) DataService.getInstance().sendMessage(message2,new TypeToken<List<HotcategoryInfo>>() {}.getType());
+				      DataFragment.this.category = (List<HotcategoryInfo>) DataService.getInstance().sendMessage(message,new TypeToken<List<HotcategoryInfo>>() {}.getType());
 					      category = DataFragment.this.category;
 				} catch(Exception e) {
 					e.printStackTrace();

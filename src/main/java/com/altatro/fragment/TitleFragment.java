@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.altatro.ui.R;
 
 public class TitleFragment extends Fragment implements View.OnClickListener {
-	FragmentTransaction t;
+	FragmentTransaction transaction;
 
 	TextView tv1, tv2, tv3, tv4, tv5, tv6;
 
@@ -40,9 +40,9 @@ public class TitleFragment extends Fragment implements View.OnClickListener {
 	public void data(int pos) {
 		((ProductMenuActivity) getActivity()).index = pos;
 		DataFragment cnterFragment = new DataFragment();
-		t = getActivity().getSupportFragmentManager().beginTransaction();
-		t.replace(R.id.center_frame, cnterFragment);
-		t.commit();
+		transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.center_frame, cnterFragment);
+		transaction.commit();
 	}
 
 	@Override
