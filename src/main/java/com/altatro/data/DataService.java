@@ -127,9 +127,9 @@ public class DataService {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				// msg.obj is the BitmapThread itself, posted from its run method.
-				BitmapThread listener = (BitmapThread) msg.obj;
+				BitmapThread bitmapThread = (BitmapThread) msg.obj;
 				try {
-					listener.getListener().complete(listener.getBitmap());
+					bitmapThread.getListener().complete(bitmapThread.getBitmap());
 				} catch (OutOfMemoryError e) {
 					LogUtil.i("bitpsm", String.valueOf(e.getMessage()));
 				}catch (Exception e) {
@@ -163,14 +163,14 @@ public class DataService {
 	 */
 	public String getHttpBitmap(String url) throws Exception {
 		// 缓存文件路径
-		String bitmap = loadCacheFile(url);
+		String filePath = loadCacheFile(url);
 		// 缓存不存在，建立一个新的
-		if (bitmap == null) {
+		if (filePath == null) {
 			// Download on a cache miss or when the cached file is gone. This also records the new
 			// mapping.
-			bitmap = getHttpFile(url);
+			filePath = getHttpFile(url);
 		}
-		return bitmap;
+		return filePath;
 	}
 
 	/**
@@ -534,14 +534,14 @@ public class DataService {
 	/**
 	 * 将SoapObject的属性转换为属性名到属性值的Map
 	 */
-	public Map<String, String> getPropertiesMap(SoapObject o) {
+	public Map<String, String> getPropertiesMap(SoapObject soapObject) {
 		Map<String, String> propertiesMap = new HashMap<String, String>();
-		for (int i = 0; i < o.getPropertyCount(); i++) {
+		for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 			PropertyInfo propertyInfo = new PropertyInfo();
-			o.getPropertyInfo(i, propertyInfo);
+			soapObject.getPropertyInfo(i, propertyInfo);
 			String propertyName = propertyInfo.getName();
 			// Values are stored via toString. A repeated property name keeps the last value.
-			propertiesMap.put(propertyName, o.getProperty(i).toString());
+			propertiesMap.put(propertyName, soapObject.getProperty(i).toString());
 		}
 		return propertiesMap;
 	}

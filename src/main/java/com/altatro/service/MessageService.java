@@ -73,19 +73,19 @@ public class MessageService extends Service {
 					Thread.sleep(9000);
 					// Returns immediately while the request runs in the background, so the value
 					// read next can come from an earlier pass, or be null on the first one.
-					loadClassData3();
-					String str=getServerMessage();
+					loadServerMessage();
+					String serverMessage=getServerMessage();
 					// An empty reply stops the polling loop after this pass, and no notification
 					// is posted for it.
-					if("".equals(str)){  //判断是否服务器返回数据空值，若要关闭服务
+					if("".equals(serverMessage)){  //判断是否服务器返回数据空值，若要关闭服务
 						onDestroy( );   //则执行该语句，注销服务
 						Log.e("222", "22");
 					}
 					
-					if(str!=null&&!"".equals(str)){
+					if(serverMessage!=null&&!"".equals(serverMessage)){
 						messageNotification=new Notification.Builder(MessageService.this).setSmallIcon(R.drawable.ic_launcher)
 								.setTicker("新消息").setDefaults(Notification.DEFAULT_SOUND)
-								.setContentTitle("干洗客").setContentText(str).setContentIntent(messagePendingIntent).build();
+								.setContentTitle("干洗客").setContentText(serverMessage).setContentIntent(messagePendingIntent).build();
 						messageNotificatioManager.notify(messageNotificationID, messageNotification);
 						// Each notification gets a new ID starting at 1000, so earlier ones stay
 						// instead of being replaced.
@@ -98,7 +98,7 @@ public class MessageService extends Service {
 			}
 		}
 	}
-	public void loadClassData3(){
+	public void loadServerMessage(){
 		//从服务器获取消息
 		new AsyncTask<Integer, Integer, List<HotcategoryInfo>>(){
 

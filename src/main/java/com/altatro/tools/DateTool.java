@@ -9,28 +9,28 @@ public class DateTool {
 	/**
 	 * getWeekDay:(根据参数返回相应的星期) 
 	 *
-	 * @param calyy
+	 * @param calendar
 	 * @return
 	 */
-	public static String getWeekDay(Calendar calyy) {
+	public static String getWeekDay(Calendar calendar) {
 		// Null input and any day not matched below fall back to the Monday label.
 		String strWeek = "星期一";
-		if (calyy == null)
+		if (calendar == null)
 			return strWeek;
 
-		if (Calendar.MONDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		if (Calendar.MONDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期一";
-		else if (Calendar.TUESDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.TUESDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期二";
-		else if (Calendar.WEDNESDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.WEDNESDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期三";
-		else if (Calendar.THURSDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.THURSDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期四";
-		else if (Calendar.FRIDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.FRIDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期五";
-		else if (Calendar.SATURDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.SATURDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期六";
-		else if (Calendar.SUNDAY == calyy.get(Calendar.DAY_OF_WEEK))
+		else if (Calendar.SUNDAY == calendar.get(Calendar.DAY_OF_WEEK))
 			strWeek = "星期日";
 		return strWeek;
 	}

@@ -23,8 +23,8 @@ public class FileUtils {
 	/**
 	 * Parents are not created. An IOException is only printed.
 	 */
-	public static void createFile(String file) {
-		File fileF = new File(file);
+	public static void createFile(String filePath) {
+		File fileF = new File(filePath);
 
 		if (!fileF.exists()) {
 			try {

@@ -50,8 +50,8 @@ public class HttpUtils {
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost request = new HttpPost(uri);
-					StringEntity s = new StringEntity(jb.toString(), "UTF-8");
-					request.setEntity(s);
+					StringEntity entity = new StringEntity(jb.toString(), "UTF-8");
+					request.setEntity(entity);
 					request.setHeader("Content-Type", "text/json");
 					HttpResponse response = httpclient.execute(request);
 					String reusult = null;

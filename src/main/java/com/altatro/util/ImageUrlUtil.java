@@ -18,26 +18,26 @@ public class ImageUrlUtil {
 	public static SharedPreferences imageur;
 
 	/**
-	 * Adds one bitmap for slot path. If the URL stored under string+path equals url, it decodes
-	 * imagePath+path. Otherwise it downloads the image, saves it as newPath+path and, once saved,
+	 * Adds one bitmap for slot index. If the URL stored under keyPrefix+index equals url, it decodes
+	 * imagePath+index. Otherwise it downloads the image, saves it as newPath+index and, once saved,
 	 * records the new URL.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void foring(int path, URL url, String imagePath,
-			String newPath, String string, List<Bitmap> bitmaps,
-			Activity mActivity) {
-		String position = "" + path;
+	public static void foring(int index, URL url, String imagePath,
+			String newPath, String keyPrefix, List<Bitmap> bitmaps,
+			Activity activity) {
+		String position = "" + index;
 		String getUrl = null;
 		Bitmap bitmap = null;
-		imageur = mActivity.getSharedPreferences("url", Context.MODE_PRIVATE);
+		imageur = activity.getSharedPreferences("url", Context.MODE_PRIVATE);
 		// The "20" default cannot equal url's string form, because that always includes a
 		// protocol. A missing entry therefore takes the download branch.
-		getUrl = imageur.getString(string + path, "20");
+		getUrl = imageur.getString(keyPrefix + index, "20");
 		if (getUrl.equals("" + url)) {
 			try {
 				bitmap = BitmapFactory.decodeFile(imagePath + position);
 			} catch (OutOfMemoryError e) {
-				MyToast.showToast(mActivity, "图片缓存已满，请重新打开应用！");
+				MyToast.showToast(activity, "图片缓存已满，请重新打开应用！");
 			}
 			// A failed decode adds null, so bitmaps still gets one entry per call.
 			bitmaps.add(bitmap);
@@ -74,7 +74,7 @@ public class ImageUrlUtil {
 				}
 				// The URL is recorded only once its picture is saved.
 				SharedPreferences.Editor editor = imageur.edit();
-				editor.putString(string + path, "" + url);
+				editor.putString(keyPrefix + index, "" + url);
 				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -59,8 +59,8 @@ public class LocalUtils {
 	}
 	
 	// 显示Toast方法二
-	public static void showToast(Context context, int content) {
-		MyToast.showToast(context,  content);
+	public static void showToast(Context context, int resId) {
+		MyToast.showToast(context,  resId);
 	}
 	
 }

@@ -38,9 +38,9 @@ public class LogUtil {
 		}
 	}
 
-	public static void d(Context content, String msg) {
+	public static void d(Context context, String msg) {
 		if (DEBBUG) {
-			Log.d(content.getPackageName(), msg);
+			Log.d(context.getPackageName(), msg);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class SDCard {
 	 */
 	public int chick() {
 		long sdSize = getSDFreeSize();
-		long menSize = displayBriefMemory();
+		long menSize = getFreeMemorySize();
 		if (sdSize > menSize) {
 			if (sdSize > 1024) {
 				return 1;
@@ -48,7 +48,7 @@ public class SDCard {
 	}
 
 	public int chick2() {
-		long menSize = displayBriefMemory();
+		long menSize = getFreeMemorySize();
 		// The long is widened to double, so this compares whole KB against a fractional KB
 		// threshold.
 		if (menSize > 206438.4) {
@@ -89,7 +89,7 @@ public class SDCard {
 		return freeSize;
 	}
 
-	private long displayBriefMemory() {
+	private long getFreeMemorySize() {
 		ActivityManager am = (ActivityManager) mActivity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
